@@ -1,0 +1,106 @@
+package com.garvetec.custom.incoming.badges;
+
+import com.eu.habbo.Emulator;
+import com.eu.habbo.habbohotel.users.HabboBadge;
+import com.eu.habbo.messages.ServerMessage;
+import com.eu.habbo.messages.incoming.MessageHandler;
+import com.eu.habbo.messages.outgoing.generic.alerts.BubbleAlertComposer;
+import com.eu.habbo.messages.outgoing.generic.alerts.BubbleAlertKeys;
+import com.eu.habbo.messages.outgoing.generic.alerts.StaffAlertWithLinkComposer;
+import com.eu.habbo.messages.outgoing.inventory.InventoryBadgesComposer;
+import com.garvetec.custom.outgoing.badges.RemoveUserBadgeComposer;
+
+import gnu.trove.map.hash.THashMap;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Removes one badge from the caller's inventory and database, sends a bubble alert, and refreshes
+ * the client's badge views.
+ */
+public class DeleteBadgeEvent extends MessageHandler {
+    @Override
+    public int getRatelimit() {
+        // Rate limit value passed to the message handler framework for this packet.
+        return 500;
+    }
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(DeleteBadgeEvent.class);
+
+    @Override
+    public void handle() throws Exception {
+        String badgeCode = this.packet.readString();
+        int userId = this.client.getHabbo().getHabboInfo().getId();
+        LOGGER.debug("DeleteBadgeEvent triggered for userId: {}, badgeCode: {}", userId, badgeCode);
+
+        // The existence check reads the database, not the in-memory inventory, so a badge held
+        // only in memory is reported as "already removed".
+        if(BadgeExists(badgeCode, userId) == true) {
+            // This can return null if the database row exists but the inventory holds no badge
+            // with that code; badge.getCode() below would then throw.
+            HabboBadge badge = this.client.getHabbo().getInventory().getBadgesComponent().getBadge(badgeCode);
+            if (this.client.getHabbo() != null) {
+                THashMap<String, String> keys = new THashMap<>();
+                keys.put("display", "BUBBLE");
+                keys.put("image", "${image.library.url}album1584/" + badge.getCode() + ".gif");
+                keys.put("message", "Badge Code: <b>" + badge.getCode() + "</b>" + "\n\n" + "Successfully removed from your inventory!");
+                this.client.sendResponse(new BubbleAlertComposer(BubbleAlertKeys.RECEIVED_BADGE.key, keys));
+                // The inventory is changed before the row is deleted, and a failed delete is
+                // swallowed, so memory and database can disagree afterwards.
+                this.client.getHabbo().getInventory().getBadgesComponent().getBadges().remove(badge);
+                deleteBadge(badgeCode, userId);
+                this.client.sendResponse(new InventoryBadgesComposer(this.client.getHabbo()));
+                // Sent after the inventory refresh, using the badge object that has already been
+                // removed from the collection.
+                this.client.sendResponse(new RemoveUserBadgeComposer(badge));
+            }
+        } else {
+            String message = "Badge already removed";
+            ServerMessage msg = new StaffAlertWithLinkComposer(message, "").compose();
+            this.client.sendResponse(msg);
+        }
+    }
+    /**
+     * Deletes every row matching the code and user, so duplicate rows all go at once. An
+     * SQLException is discarded and leaves the rows untouched.
+     */
+    public static void deleteBadge(String badgeCode, int userId) {
+        try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
+             PreparedStatement statement = connection.prepareStatement(
+                     "DELETE FROM `users_badges` WHERE `badge_code` = ? AND `user_id` = ?")) {
+
+            statement.setString(1, badgeCode);
+            statement.setInt(2, userId);
+            statement.executeUpdate();
+
+        } catch (SQLException e) {
+        }
+    }
+    /**
+     * Returns false both when no row matches and when the query fails, so callers cannot tell a
+     * database error from a missing badge.
+     */
+    public static boolean BadgeExists(String badgeCode, int userId) {
+        try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
+             PreparedStatement statement = connection.prepareStatement(
+                     "SELECT COUNT(*) FROM `users_badges` WHERE `user_id` = ? AND `badge_code` = ?")) {
+
+            statement.setInt(1, userId);
+            statement.setString(2, badgeCode);
+
+            try (ResultSet resultSet = statement.executeQuery()) {
+                if (resultSet.next()) {
+                    return resultSet.getInt(1) > 0;
+                }
+            }
+        } catch (SQLException e) {
+        }
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvetec.custom.incoming.youtube;
+
+public class SendYoutubeEvent {
+}
