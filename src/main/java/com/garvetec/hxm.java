@@ -2,6 +2,9 @@ package com.garvetec;
 
 import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.commands.CommandHandler;
+import com.eu.habbo.habbohotel.commands.SetHomeRoomAllCommand;
+import com.eu.habbo.habbohotel.items.ItemInteraction;
+import com.eu.habbo.habbohotel.items.interactions.wired.conditions.WiredConditionHabboHasAtLeastXItems;
 import com.eu.habbo.habbohotel.users.Habbo;
 import com.eu.habbo.plugin.EventHandler;
 import com.eu.habbo.plugin.EventListener;
@@ -151,6 +154,12 @@ public class hxm extends HabboPlugin implements EventListener
 
 		Emulator.getTexts().register("commands.cmd_update_furnidata.keys", "update_furnidata");
 
+		Emulator.getTexts().register("commands.keys.cmd_set_homeroomall", "set_homeroomall");
+
+		Emulator.getTexts().register("commands.description.cmd_set_homeroomall", ":set_homeroomall <roomId|hotelview> - set every user's home room");
+
+		Emulator.getTexts().register("commands.error.cmd_set_homeroomall.invalid_id", "Invalid room id. Use a room id or hotelview.");
+
 		// In the defaults, %userid% is a placeholder in paths and URLs, and ${image.library.url}
 		// is a placeholder in the icon URLs.
 		Emulator.getConfig().register("userbanner_file_location", "http://localhost/image/userbanners/%userid%/banner");
@@ -189,6 +198,14 @@ public class hxm extends HabboPlugin implements EventListener
 		Emulator.getConfig().register("overlay_file_location", "http://localhost/image/overlays/overlay");
 
 		Emulator.getConfig().register("ornament_files_location", "http://localhost/image/ornaments/");
+
+		Emulator.getConfig().register("stand_image_file_path", "C:/inetpub/CMS/image/stands/");
+
+		Emulator.getConfig().register("overlay_image_file_path", "C:/inetpub/CMS/image/overlays/");
+
+		Emulator.getConfig().register("user_headerimg_file_path", "C:/inetpub/CMS/image/userheaderimg/%userid%/");
+
+		Emulator.getConfig().register("userheaderimg_file_location", "http://localhost/image/userheaderimg/%userid%");
 
 		// Edit Furniture
 
@@ -263,6 +280,10 @@ public class hxm extends HabboPlugin implements EventListener
 			CommandHandler.addCommand(new UpdateFurniDataCommand("cmd_update_furnidata",
 					Emulator.getTexts().getValue("commands.cmd_update_furnidata.keys").split(";")));
 
+			CommandHandler.addCommand(new SetHomeRoomAllCommand());
+
+			Emulator.getGameEnvironment().getItemManager().addItemInteraction(new ItemInteraction("wf_cnd_habbo_has_x_items", WiredConditionHabboHasAtLeastXItems.class));
+
 			// Each call adds an ENUM column to `permissions`. The flag stays true once any column
 			// has been added, so a single permissions reload covers all of the new columns.
 			reloadPermissions = registerPermission("acc_delete_all_photos", "'0', '1'", "0", reloadPermissions);
@@ -280,6 +301,8 @@ public class hxm extends HabboPlugin implements EventListener
 			reloadPermissions = registerPermission("cmd_video", "'0', '1'", "1", reloadPermissions);
 
 			reloadPermissions = registerPermission("cmd_onlineusers", "'0', '1'", "1", reloadPermissions);
+
+			reloadPermissions = registerPermission("cmd_set_homeroomall", "'0', '1'", "0", reloadPermissions);
 
 			// The reload runs only when at least one column was actually created. On a normal
 			// restart every ALTER fails because the column already exists, so no reload happens.
@@ -305,8 +328,6 @@ public class hxm extends HabboPlugin implements EventListener
 		if (event.habbo.getHabboStats().cache.containsKey(BannerComponent.avatarBgColor))
 		{
 
-			// The casts assume the cache stores these values as Strings. Any other type throws a
-			// ClassCastException here.
 			String avatarBgColor = (String) event.habbo.getHabboStats().cache.get(BannerComponent.avatarBgColor);
 
 			BannerComponent.setAvatarBgColor(event.habbo.getHabboInfo().getId(), avatarBgColor);

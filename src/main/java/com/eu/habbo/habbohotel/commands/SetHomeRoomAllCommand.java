@@ -24,18 +24,17 @@ public class SetHomeRoomAllCommand extends Command {
         int roomId;
         boolean isHotelView = false;
 
-        // With no argument the caller's current room is used; with no argument and no current
-        // room, params[1] is read and fails for a short array.
+        // With no argument the caller's current room is used; with neither, the id is invalid.
         if (params.length < 2 && gameClient.getHabbo().getHabboInfo().getCurrentRoom() != null) {
             roomId = gameClient.getHabbo().getHabboInfo().getCurrentRoom().getId();
-        } else if ("hotelview".equalsIgnoreCase(params[1])) {
+        } else if (params.length > 1 && "hotelview".equalsIgnoreCase(params[1])) {
             // Hotel view is stored as -1 in memory, in `users` and in `web_settings` alike.
             roomId = -1;  // Representing hotel view
             isHotelView = true;
         } else {
             try {
                 roomId = Integer.parseInt(params[1]);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 gameClient.getHabbo().whisper(Emulator.getTexts().getValue("commands.error.cmd_set_homeroomall.invalid_id"), RoomChatMessageBubbles.ALERT);
                 return true;
             }

@@ -117,17 +117,26 @@ public class VideoCommand extends Command {
                 }
             }
 
-            // message is non-null here, because every branch either sets it or returns false; the
-            // method returns true only when the client is present and the composer has been sent.
-            if (gameClient.getHabbo().getClient() != null) {
-                gameClient.getHabbo().getClient().sendResponse(new YoutubeComposer(message).compose());
-                return true;
-            }
+            // message is non-null here, because every branch either sets it or returns false.
+            return this.send(gameClient, message);
         } else {
             gameClient.getHabbo().whisper("Invalid usage");
             String msg1 = "How to use? \n\n <b>:video</b> (youtube/playlist/twitch) (Youtube ID/Twitch username) \n <b>:video</b>  (Youtube playlist link/Youtube video link/Twitch streamer link) \n\n Examples of using types: \n <b>:video</b> youtube kyNXrPwpAug \n <b>:video</b> youtube playlist PLAYLISTID \n <b>:video</b> twitch username\n\n<b>NOTE</b>: The playlist has to be public to work!";
             ServerMessage msg = new StaffAlertWithLinkComposer(msg1, "").compose();
             gameClient.sendResponse(msg);
+        }
+
+        return false;
+    }
+
+    /**
+     * Sends the parsed "type;id" message; here to the caller's own client only. Returns true only
+     * when the client is present and the composer has been sent.
+     */
+    protected boolean send(GameClient gameClient, String message) {
+        if (gameClient.getHabbo().getClient() != null) {
+            gameClient.getHabbo().getClient().sendResponse(new YoutubeComposer(message).compose());
+            return true;
         }
 
         return false;

@@ -61,9 +61,9 @@ public class DeleteBannerEvent extends MessageHandler {
 
                                 habbo.getHabboStats().cache.put(BannerComponent.banner, banner);
                                 habbo.getHabboStats().cache.put(BannerComponent.banner_type, bannerType);
-                                habbo.getHabboStats().cache.put(BannerComponent.bannerId, bannerId);
+                                habbo.getHabboStats().cache.put(BannerComponent.bannerId, "-1");
 
-                                BannerComponent.setBannerHabbo(habbo.getHabboInfo().getId(), String.valueOf(bannerId), bannerType);
+                                BannerComponent.setBannerHabbo(habbo.getHabboInfo().getId(), "-1", bannerType);
 
                                 Room currentRoom = habbo.getHabboInfo().getCurrentRoom();
                                 if (currentRoom != null) {
@@ -87,6 +87,11 @@ public class DeleteBannerEvent extends MessageHandler {
     }
 
     private boolean isUserUsingBanner(int userId, String bannerType, int bannerId) throws SQLException {
+        Habbo habbo = Emulator.getGameServer().getGameClientManager().getHabbo(userId);
+        if (habbo != null && habbo.getHabboStats().cache.containsKey(BannerComponent.bannerId)) {
+            return bannerType.equalsIgnoreCase((String) habbo.getHabboStats().cache.get(BannerComponent.banner_type)) && String.valueOf(bannerId).equals(habbo.getHabboStats().cache.get(BannerComponent.bannerId));
+        }
+
         String query = "SELECT `banner_type`, `banner_id` FROM `users` WHERE `id` = ?";
 
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();

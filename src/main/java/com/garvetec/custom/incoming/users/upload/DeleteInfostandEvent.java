@@ -60,7 +60,7 @@ public class DeleteInfostandEvent extends MessageHandler {
 
                                 habbo.getHabboStats().cache.put(InfoStandComponent.infostand, banner);
                                 habbo.getHabboStats().cache.put(InfoStandComponent.infostand_type, bannerType);
-                                habbo.getHabboStats().cache.put(InfoStandComponent.infostandId, bannerId);
+                                habbo.getHabboStats().cache.put(InfoStandComponent.infostandId, "-1");
 
                                 if (habbo.getHabboInfo().getCurrentRoom() != null) {
                                     habbo.getHabboInfo().getCurrentRoom().sendComposer(new UserInfoStandComposer(habbo.getHabboInfo().getId(), banner, "infostand").compose());
@@ -88,10 +88,10 @@ public class DeleteInfostandEvent extends MessageHandler {
 
         Habbo habbo = Emulator.getGameServer().getGameClientManager().getHabbo(userId);
 
-        Integer cachedBannerId = (Integer) habbo.getHabboStats().cache.get(InfoStandComponent.infostandId);
+        String cachedBannerId = (String) habbo.getHabboStats().cache.get(InfoStandComponent.infostandId);
         String cachedBannerType = (String) habbo.getHabboStats().cache.get(InfoStandComponent.infostand_type);
         if (cachedBannerId != null && cachedBannerType != null) {
-            return (bannerType.equalsIgnoreCase(cachedBannerType) && bannerId == cachedBannerId);
+            return (bannerType.equalsIgnoreCase(cachedBannerType) && String.valueOf(bannerId).equals(cachedBannerId));
         } else {
             String query = "SELECT `infostand_type`, `infostand_id` FROM `users` WHERE `id` = ?";
             try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
@@ -104,13 +104,13 @@ public class DeleteInfostandEvent extends MessageHandler {
 
                         String currentBannerType = resultSet.getString("infostand_type");
                         int currentBannerId = resultSet.getInt("infostand_id");
-                        habbo.getHabboStats().cache.put(InfoStandComponent.infostandId, currentBannerId);
+                        habbo.getHabboStats().cache.put(InfoStandComponent.infostandId, String.valueOf(currentBannerId));
                         habbo.getHabboStats().cache.put(InfoStandComponent.infostand_type, currentBannerType);
 
                         return (bannerType.equalsIgnoreCase(currentBannerType) && bannerId == currentBannerId);
                     } else {
 
-                        habbo.getHabboStats().cache.put(InfoStandComponent.infostandId, -1);
+                        habbo.getHabboStats().cache.put(InfoStandComponent.infostandId, "-1");
                         habbo.getHabboStats().cache.put(InfoStandComponent.infostand_type, "-1");
                         return false;
                     }

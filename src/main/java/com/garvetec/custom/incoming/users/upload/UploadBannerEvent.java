@@ -81,23 +81,7 @@ public class UploadBannerEvent extends MessageHandler {
 
 
                     if (success) {
-                        List<String> userBannerUrls = new ArrayList<>();
-                        File[] userBannerFiles = directory.listFiles();
-
-                        if (userBannerFiles != null) {
-                            for (File file : userBannerFiles) {
-                                String fileName = file.getName();
-                                Matcher matcher = FILE_PATTERN.matcher(fileName);
-                                if (matcher.matches()) {
-                                    String bannerUrl = Emulator.getConfig().getValue("userbanner_file_location").replace("%userid%", String.valueOf(habbo.getHabboInfo().getId()));
-                                    bannerUrl = bannerUrl.replace("/banner", "");
-                                    bannerUrl += "/" + fileName;
-                                    userBannerUrls.add(bannerUrl);
-                                }
-                            }
-                        } else {
-                            logger.error("Error reading user banner folder: {}", userBannerFolder);
-                        }
+                        List<String> userBannerUrls = getUserBannerUrls(habbo.getHabboInfo().getId());
 
                         BannerCounts bannerCounts = getBannerCounts(habbo.getHabboInfo().getId());
                         CustomizationComposer customizationResponse = new CustomizationComposer(habbo.getHabboInfo().getId(), bannerCounts.getBannerCount(), bannerCounts.getUserBannerCount(), bannerCounts.getStandsCount(), bannerCounts.getOverlaysCount());
@@ -126,6 +110,32 @@ public class UploadBannerEvent extends MessageHandler {
         } else {
             logger.warn("Habbo not found for User ID: {}", userId);
         }
+    }
+
+    public static List<String> getUserBannerUrls(int userId) {
+        String userBannerFolder = Emulator.getConfig().getValue("user_banner_image_path").replace("%userid%", String.valueOf(userId));
+        List<String> userBannerUrls = new ArrayList<>();
+        File[] userBannerFiles = new File(userBannerFolder).listFiles();
+
+        if (userBannerFiles != null) {
+            for (File file : userBannerFiles) {
+                String fileName = file.getName();
+                Matcher matcher = FILE_PATTERN.matcher(fileName);
+                if (matcher.matches()) {
+                    userBannerUrls.add(getUserBannerUrl(userId, fileName));
+                }
+            }
+        } else {
+            logger.error("Error reading user banner folder: {}", userBannerFolder);
+        }
+        return userBannerUrls;
+    }
+
+    public static String getUserBannerUrl(int userId, String fileName) {
+        String bannerUrl = Emulator.getConfig().getValue("userbanner_file_location").replace("%userid%", String.valueOf(userId));
+        bannerUrl = bannerUrl.replace("/banner", "");
+        bannerUrl += "/" + fileName;
+        return bannerUrl;
     }
 
     private File saveImage(byte[] imageBytes, int userId) throws IOException {
@@ -190,7 +200,7 @@ public class UploadBannerEvent extends MessageHandler {
         return nextBannerNumber;
     }
 
-    private BannerCounts getBannerCounts(int userId) {
+    public static BannerCounts getBannerCounts(int userId) {
         String bannerDirPath = Emulator.getConfig().getValue("banner_image_file_path");
         String standDirPath = Emulator.getConfig().getValue("stand_image_file_path");
         String overlayDirPath = Emulator.getConfig().getValue("overlay_image_file_path");
@@ -208,7 +218,7 @@ public class UploadBannerEvent extends MessageHandler {
         return new BannerCounts(bannerCount, userBannerCount, standsCount, overlaysCount);
     }
 
-    private int getCount(String dirPath, Pattern pattern) {
+    private static int getCount(String dirPath, Pattern pattern) {
         File directory = new File(dirPath);
         int count = 0;
 
@@ -230,7 +240,7 @@ public class UploadBannerEvent extends MessageHandler {
         return count;
     }
 
-    private static class BannerCounts {
+    public static class BannerCounts {
         private final int bannerCount;
         private final int userBannerCount;
         private final int standsCount;

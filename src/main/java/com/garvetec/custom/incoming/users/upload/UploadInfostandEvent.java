@@ -100,24 +100,7 @@ public class UploadInfostandEvent extends MessageHandler {
 
 				// Send response to user if successfully uploaded
 				if (success) {
-					List<String> userBannerUrls = new ArrayList<>();
-					File[] userBannerFiles = directory.listFiles();
-
-					if (userBannerFiles != null) {
-						for (File file : userBannerFiles) {
-							String fileName = file.getName();
-							Matcher matcher = FILE_PATTERN.matcher(fileName);
-							if (matcher.matches()) {
-								String bannerUrl = Emulator.getConfig().getValue("userinfostand_file_location")
-										.replace("%userid%", String.valueOf(habbo.getHabboInfo().getId()));
-								bannerUrl = bannerUrl.replace("/infostand", "");
-								bannerUrl += "/" + fileName;
-								userBannerUrls.add(bannerUrl);
-							}
-						}
-					} else {
-						logger.error("Error reading user banner folder: {}", userBannerFolder);
-					}
+					List<String> userBannerUrls = getUserInfostandUrls(habbo.getHabboInfo().getId());
 
 					InfostandCounts bannerCounts = getBannerCounts(habbo.getHabboInfo().getId());
 
@@ -150,6 +133,34 @@ public class UploadInfostandEvent extends MessageHandler {
 		}
 	}
 
+
+	public static List<String> getUserInfostandUrls(int userId) {
+		String userBannerFolder = Emulator.getConfig().getValue("user_infostand_image_path")
+				.replace("%userid%", String.valueOf(userId));
+		List<String> userBannerUrls = new ArrayList<>();
+		File[] userBannerFiles = new File(userBannerFolder).listFiles();
+
+		if (userBannerFiles != null) {
+			for (File file : userBannerFiles) {
+				String fileName = file.getName();
+				Matcher matcher = FILE_PATTERN.matcher(fileName);
+				if (matcher.matches()) {
+					userBannerUrls.add(getUserInfostandUrl(userId, fileName));
+				}
+			}
+		} else {
+			logger.error("Error reading user banner folder: {}", userBannerFolder);
+		}
+		return userBannerUrls;
+	}
+
+	public static String getUserInfostandUrl(int userId, String fileName) {
+		String bannerUrl = Emulator.getConfig().getValue("userinfostand_file_location")
+				.replace("%userid%", String.valueOf(userId));
+		bannerUrl = bannerUrl.replace("/infostand", "");
+		bannerUrl += "/" + fileName;
+		return bannerUrl;
+	}
 
 	private File saveImage(byte[] imageBytes, int userId) throws IOException {
 		String UPLOAD_DIR = Emulator.getConfig().getValue("user_infostand_image_path")
@@ -217,7 +228,7 @@ public class UploadInfostandEvent extends MessageHandler {
 		return nextBannerNumber;
 	}
 
-	private InfostandCounts getBannerCounts(int userId) {
+	public static InfostandCounts getBannerCounts(int userId) {
 		String bannerDirPath = Emulator.getConfig().getValue("infostand_image_file_path");
 		String userBannerDirPath = Emulator.getConfig().getValue("user_infostand_image_path")
 				.replace("%userid%", String.valueOf(userId));
@@ -229,7 +240,7 @@ public class UploadInfostandEvent extends MessageHandler {
 	}
 
 	// Helper Method for Counting Banners
-	private int getCount(String dirPath, Pattern pattern) {
+	private static int getCount(String dirPath, Pattern pattern) {
 		File directory = new File(dirPath);
 		int count = 0;
 
@@ -253,7 +264,7 @@ public class UploadInfostandEvent extends MessageHandler {
 	}
 
 	// Holds the global and per-user infostand counts
-	private static class InfostandCounts {
+	public static class InfostandCounts {
 		private final int infostandCount;
 		private final int userInfostandCount;
 
