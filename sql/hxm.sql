@@ -21,4 +21,5 @@ ALTER TABLE `permissions`
     ADD COLUMN IF NOT EXISTS `acc_upload_infostand` ENUM('0','1') NOT NULL DEFAULT '0',
     ADD COLUMN IF NOT EXISTS `acc_delete_infostand` ENUM('0','1') NOT NULL DEFAULT '0',
     ADD COLUMN IF NOT EXISTS `acc_upload_headerimg` ENUM('0','1') NOT NULL DEFAULT '0',
-    ADD COLUMN IF NOT EXISTS `acc_delete_headerimg` ENUM('0','1') NOT NULL DEFAULT '0';
+    ADD COLUMN IF NOT EXISTS `acc_delete_headerimg` ENUM('0','1') NOT NULL DEFAULT '0',
+    ADD COLUMN IF NOT EXISTS `cmd_update_furnidata` ENUM('0','1') NOT NULL DEFAULT '0';

@@ -6,8 +6,7 @@ ALTER TABLE `permissions`
     ADD COLUMN IF NOT EXISTS `cmd_hotelvideo` ENUM('0','1') NOT NULL DEFAULT '0',
     ADD COLUMN IF NOT EXISTS `acc_delete_all_photos` ENUM('0','1') NOT NULL DEFAULT '0',
     ADD COLUMN IF NOT EXISTS `acc_save_furnieditor` ENUM('0','1') NOT NULL DEFAULT '0',
-    ADD COLUMN IF NOT EXISTS `cmd_set_homeroomall` ENUM('0','1') NOT NULL DEFAULT '0',
-    ADD COLUMN IF NOT EXISTS `cmd_update_furnidata` ENUM('0','1') NOT NULL DEFAULT '0';
+    ADD COLUMN IF NOT EXISTS `cmd_set_homeroomall` ENUM('0','1') NOT NULL DEFAULT '0';
 
 INSERT INTO `permissions` (`id`, `rank_name`, `badge`) VALUES (1, 'User', ''), (7, 'Staff', 'ADM');
 UPDATE `permissions` SET
