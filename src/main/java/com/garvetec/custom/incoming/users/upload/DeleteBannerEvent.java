@@ -88,8 +88,8 @@ public class DeleteBannerEvent extends MessageHandler {
 
     private boolean isUserUsingBanner(int userId, String bannerType, int bannerId) throws SQLException {
         Habbo habbo = Emulator.getGameServer().getGameClientManager().getHabbo(userId);
-        if (habbo != null && habbo.getHabboStats().cache.containsKey(BannerComponent.bannerId)) {
-            return bannerType.equalsIgnoreCase((String) habbo.getHabboStats().cache.get(BannerComponent.banner_type)) && String.valueOf(bannerId).equals(habbo.getHabboStats().cache.get(BannerComponent.bannerId));
+        if (habbo != null) {
+            return bannerType.equalsIgnoreCase(BannerComponent.getBannerType(habbo)) && String.valueOf(bannerId).equals(BannerComponent.getBannerId(habbo));
         }
 
         String query = "SELECT `banner_type`, `banner_id` FROM `users` WHERE `id` = ?";
