@@ -24,14 +24,17 @@ class HeaderImageTest extends HotelTest {
     }
 
     @Test
-    void ownHeaderImageUrlsAreListedAndCounted() throws Exception {
-        int user = newUser(USER, 0);
+    void headerImageUrlsAreListedAndCountedToTheAsker() throws Exception {
+        int user = newUser(USER, 0), other = newUser(USER, 0);
         run("packet " + user + " " + RequestUserHeaderImageUrlsEvent + " i:-7");
         assertFalse(got(user, HeaderImageComposer));
         Files.write(file(user, "header2.gif"), new byte[]{1});
         run("packet " + user + " " + RequestUserHeaderImageUrlsEvent + " i:" + user);
         assertEquals(List.of(user, 1, url(user, 2)), last(user, UserCustomUrlComposer));
         assertEquals(List.of(user, 1), last(user, HeaderImageComposer));
+        run("packet " + other + " " + RequestUserHeaderImageUrlsEvent + " i:" + user);
+        assertEquals(List.of(user, 1, url(user, 2)), last(other, UserCustomUrlComposer));
+        assertEquals(List.of(user, 1), last(other, HeaderImageComposer));
     }
 
     @Test

@@ -32,6 +32,10 @@ public class UploadAudioEvent extends MessageHandler {
     public void handle() throws Exception {
         int userId = this.packet.readInt();
         int length = this.packet.readInt();
+        if (length < 0 || length > this.packet.bytesAvailable()) {
+            logger.error("Declared length {} exceeds available bytes {}", length, this.packet.bytesAvailable());
+            return;
+        }
         byte[] audioBytes = new byte[length];
         this.packet.getBuffer().readBytes(audioBytes);
 
@@ -47,18 +51,20 @@ public class UploadAudioEvent extends MessageHandler {
 
 
             long currentTime = System.currentTimeMillis() / 1000;
-            Long lastUploadTime = userLastUploadTimeMap.get(habbo.getHabboInfo().getId());
-            if (lastUploadTime != null) {
-                long elapsedTime = currentTime - lastUploadTime;
-                if (elapsedTime < COOLDOWN_PERIOD_SECONDS) {
-                    long remainingTime = COOLDOWN_PERIOD_SECONDS - elapsedTime;
-                    habbo.whisper("You need to chill for " + remainingTime + " seconds.");
-                    return;
+            synchronized (userLastUploadTimeMap) {
+                Long lastUploadTime = userLastUploadTimeMap.get(habbo.getHabboInfo().getId());
+                if (lastUploadTime != null) {
+                    long elapsedTime = currentTime - lastUploadTime;
+                    if (elapsedTime < COOLDOWN_PERIOD_SECONDS) {
+                        long remainingTime = COOLDOWN_PERIOD_SECONDS - elapsedTime;
+                        habbo.whisper("You need to chill for " + remainingTime + " seconds.");
+                        return;
+                    }
                 }
+
+
+                userLastUploadTimeMap.put(habbo.getHabboInfo().getId(), currentTime);
             }
-
-
-            userLastUploadTimeMap.put(habbo.getHabboInfo().getId(), currentTime);
 
             String userAudioFolder = Emulator.getConfig().getValue("user_audio_path").replace("%userid%", String.valueOf(habbo.getHabboInfo().getId()));
             File directory = new File(userAudioFolder);
@@ -73,6 +79,7 @@ public class UploadAudioEvent extends MessageHandler {
             if (uploadedFile != null) {
                 if (uploadedFile.length() > MAX_FILE_SIZE_BYTES) {
                     logger.error("File size exceeds limit: {} bytes & Limit {}", uploadedFile.length(),MAX_FILE_SIZE_BYTES);
+                    uploadedFile.delete();
 
                     return;
                 }
@@ -80,7 +87,7 @@ public class UploadAudioEvent extends MessageHandler {
 
                 if (!habbo.hasPermission(Permission.ACC_CHAT_NO_FLOOD)) {
                     Room room = habbo.getRoomUnit().getRoom();
-                    if (habbo.getHabboStats().chatCounter.addAndGet(1) > 3) {
+                    if (room != null && habbo.getHabboStats().chatCounter.addAndGet(1) > 3) {
                         boolean floodWithRights = Emulator.getConfig().getBoolean("flood.with.rights");
                         boolean hasRights = habbo.getHabboInfo().getCurrentRoom().hasRights(habbo);
                         if (floodWithRights || !hasRights) {

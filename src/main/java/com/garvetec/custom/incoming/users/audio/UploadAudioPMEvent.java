@@ -37,6 +37,10 @@ public class UploadAudioPMEvent extends MessageHandler {
         int userId = this.packet.readInt();
         int targetUserId = this.packet.readInt();
         int length = this.packet.readInt();
+        if (length < 0 || length > this.packet.bytesAvailable()) {
+            logger.error("Declared length {} exceeds available bytes {}", length, this.packet.bytesAvailable());
+            return;
+        }
         byte[] audioBytes = new byte[length];
         this.packet.getBuffer().readBytes(audioBytes);
 
@@ -47,20 +51,22 @@ public class UploadAudioPMEvent extends MessageHandler {
         if (habbo != null && targetUser != null) {
             if (habbo.hasPermission("acc_send_pm_voicenote")) {
                 long currentTime = System.currentTimeMillis() / 1000;
-                Long lastUploadTime = userLastUploadTimeMap.get(habbo.getHabboInfo().getId());
-                if (lastUploadTime != null) {
-                    long elapsedTime = currentTime - lastUploadTime;
-                    if (elapsedTime < COOLDOWN_PERIOD_SECONDS) {
-                        long remainingTime = COOLDOWN_PERIOD_SECONDS - elapsedTime;
-                        String msg1 = "You need to chill for <b>" + remainingTime + "</b> seconds.";
-                        ServerMessage msg = new StaffAlertWithLinkComposer(msg1, "").compose();
-                        habbo.getClient().sendResponse(msg);
+                synchronized (userLastUploadTimeMap) {
+                    Long lastUploadTime = userLastUploadTimeMap.get(habbo.getHabboInfo().getId());
+                    if (lastUploadTime != null) {
+                        long elapsedTime = currentTime - lastUploadTime;
+                        if (elapsedTime < COOLDOWN_PERIOD_SECONDS) {
+                            long remainingTime = COOLDOWN_PERIOD_SECONDS - elapsedTime;
+                            String msg1 = "You need to chill for <b>" + remainingTime + "</b> seconds.";
+                            ServerMessage msg = new StaffAlertWithLinkComposer(msg1, "").compose();
+                            habbo.getClient().sendResponse(msg);
 
-                        return;
+                            return;
+                        }
                     }
-                }
 
-                userLastUploadTimeMap.put(habbo.getHabboInfo().getId(), currentTime);
+                    userLastUploadTimeMap.put(habbo.getHabboInfo().getId(), currentTime);
+                }
 
                 String userAudioFolder = Emulator.getConfig().getValue("user_audio_path").replace("%userid%", String.valueOf(habbo.getHabboInfo().getId()));
                 File directory = new File(userAudioFolder);
@@ -75,6 +81,7 @@ public class UploadAudioPMEvent extends MessageHandler {
                 if (uploadedFile != null) {
                     if (uploadedFile.length() > MAX_FILE_SIZE_BYTES) {
                         logger.error("File size exceeds limit: {} bytes & Limit {}", uploadedFile.length(), MAX_FILE_SIZE_BYTES);
+                        uploadedFile.delete();
                         return;
                     }
 

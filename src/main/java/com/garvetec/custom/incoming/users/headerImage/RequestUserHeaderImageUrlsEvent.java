@@ -58,8 +58,8 @@ public class RequestUserHeaderImageUrlsEvent extends MessageHandler {
             int userHeaderImageCount = getUserHeaderImageCount(habbo.getHabboInfo().getId());
             UserCustomUrlComposer response1 = new UserCustomUrlComposer(habbo.getHabboInfo().getId(), userBannerUrls);
             HeaderImageComposer response = new HeaderImageComposer(habbo.getHabboInfo().getId(), userHeaderImageCount);
-            habbo.getClient().sendResponse(response);
-            habbo.getClient().sendResponse(response1);
+            this.client.sendResponse(response);
+            this.client.sendResponse(response1);
 
         }
     }

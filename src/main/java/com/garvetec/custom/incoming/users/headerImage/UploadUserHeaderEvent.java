@@ -41,7 +41,7 @@ public class UploadUserHeaderEvent extends MessageHandler {
                     int length = this.packet.readInt();
 
                     // Ensure length does not exceed the available bytes
-                    if (length > this.packet.bytesAvailable()) {
+                    if (length < 0 || length > this.packet.bytesAvailable()) {
                         logger.error("Declared length {} exceeds available bytes {}", length, this.packet.bytesAvailable());
                         return;
                     }
@@ -70,6 +70,7 @@ public class UploadUserHeaderEvent extends MessageHandler {
                         // Check the file size
                         if (uploadedFile.length() > MAX_FILE_SIZE_BYTES) {
                             logger.error("File size exceeds 15 MB limit: {} bytes", uploadedFile.length());
+                            uploadedFile.delete();
                             return;
                         }
 
@@ -157,6 +158,7 @@ public class UploadUserHeaderEvent extends MessageHandler {
                 logger.error("Error moving file from {} to {}: {}", source.getPath(), destination.getPath(), e);
                 throw e; // Re-throw the exception after logging
             }
+            source.delete();
         }
     }
 

@@ -40,7 +40,7 @@ public class UploadBannerEvent extends MessageHandler {
             if (habbo.hasPermission("acc_upload_banners")) {
                 if (habbo.getHabboInfo().getCurrencyAmount(5) >= Emulator.getConfig().getInt("banners_upload_cost", 100)) {
                     int length = this.packet.readInt();
-                    if (length > packet.bytesAvailable()) {
+                    if (length < 0 || length > packet.bytesAvailable()) {
                         logger.error("Declared length {} exceeds available bytes {}", length, packet.bytesAvailable());
                         return;
                     }
@@ -62,6 +62,7 @@ public class UploadBannerEvent extends MessageHandler {
                     if (uploadedFile != null) {
                         if (uploadedFile.length() > MAX_FILE_SIZE_BYTES) {
                             logger.error("File size exceeds 15 MB limit: {} bytes", uploadedFile.length());
+                            uploadedFile.delete();
                             String exceedmessage = "File size exceeds 15 MB limit!";
                             ServerMessage exceed = new StaffAlertWithLinkComposer(exceedmessage, "").compose();
                             habbo.getClient().sendResponse(exceed);
@@ -172,6 +173,7 @@ public class UploadBannerEvent extends MessageHandler {
                 logger.error("Error moving file from {} to {}: {}", source.getPath(), destination.getPath(), e);
                 throw e;
             }
+            source.delete();
         }
     }
 

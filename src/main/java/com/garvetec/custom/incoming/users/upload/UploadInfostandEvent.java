@@ -50,7 +50,7 @@ public class UploadInfostandEvent extends MessageHandler {
 			if (userCurrency >= Emulator.getConfig().getInt("infostand_upload_cost", 100)) {
 				int length = this.packet.readInt();
 
-				if (length > this.packet.bytesAvailable()) {
+				if (length < 0 || length > this.packet.bytesAvailable()) {
 					logger.error("Declared length {} exceeds available bytes {}", length, this.packet.bytesAvailable());
 					return; // Prevent processing
 				}
@@ -80,6 +80,7 @@ public class UploadInfostandEvent extends MessageHandler {
 						ServerMessage exceed = new StaffAlertWithLinkComposer(exceedmessage, "").compose();
 						habbo.getClient().sendResponse(exceed);
 						logger.error("File size exceeds 15 MB limit: {} bytes", uploadedFile.length());
+						uploadedFile.delete();
 						return;
 					}
 
@@ -197,6 +198,7 @@ public class UploadInfostandEvent extends MessageHandler {
 				logger.error("Error moving file from {} to {}: {}", source.getPath(), destination.getPath(), e);
 				throw e;
 			}
+			source.delete();
 		}
 	}
 
