@@ -33,6 +33,7 @@ class WiredTest extends HotelTest {
         assertEquals("2\t1\t2", loaded(item));
         int json = condition(user, "{\"itemCount\":\"3\",\"itemId\":\"1\",\"mode\":\"1\"}");
         assertEquals("3\t1\t1", loaded(json));
+        assertEquals("0\t0\t0", loaded(condition(user, "5\t3")));
     }
 
     @Test

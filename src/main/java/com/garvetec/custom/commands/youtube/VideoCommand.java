@@ -143,9 +143,8 @@ public class VideoCommand extends Command {
     }
 
     private boolean isUrl(String link) {
-        // Without a scheme, only youtube.com and twitch.tv count as URLs, so "youtu.be/abc" with
-        // no scheme is treated as a raw ID.
-        return link.startsWith("http://") || link.startsWith("https://") || link.contains("youtube.com") || link.contains("twitch.tv");
+        // Without a scheme, youtube.com, youtu.be and twitch.tv count as URLs.
+        return link.startsWith("http://") || link.startsWith("https://") || link.contains("youtube.com") || link.contains("youtu.be") || link.contains("twitch.tv");
     }
 
     private String sanitizeLink(String link) {
@@ -185,14 +184,13 @@ public class VideoCommand extends Command {
         // Regex patterns for various Twitch URL formats
         String username = null;
         String[] patterns = {
-                "twitch.tv/([a-zA-Z0-9_]+)", // Standard live channel URL
                 "twitch.tv/videos/([0-9]+)", // Video URL
                 "clips.twitch.tv/([a-zA-Z0-9_]+)", // Clip URL
-                "twitch.tv/([a-zA-Z0-9_]+)/clip/([a-zA-Z0-9_]+)" // Clip URL with channel name
+                "twitch.tv/([a-zA-Z0-9_]+)/clip/([a-zA-Z0-9_]+)", // Clip URL with channel name
+                "twitch.tv/([a-zA-Z0-9_]+)" // Standard live channel URL
         };
 
-        // The generic channel pattern comes first and also matches video and clip URLs, so
-        // "twitch.tv/videos/123" yields "videos", and a clips URL yields the clip slug.
+        // The generic channel pattern comes last, as it also matches video and clip URLs.
         for (String pattern : patterns) {
             Matcher matcher = Pattern.compile(pattern).matcher(url);
             if (matcher.find()) {

@@ -43,18 +43,17 @@ public class DeleteBadgeEvent extends MessageHandler {
         // only in memory is reported as "already removed".
         if(BadgeExists(badgeCode, userId) == true) {
             // This can return null if the database row exists but the inventory holds no badge
-            // with that code; badge.getCode() below would then throw.
+            // with that code; nothing is removed then.
             HabboBadge badge = this.client.getHabbo().getInventory().getBadgesComponent().getBadge(badgeCode);
-            if (this.client.getHabbo() != null) {
+            if (this.client.getHabbo() != null && badge != null) {
+                // The row goes first: a failed delete throws before the inventory is changed.
+                deleteBadge(badgeCode, userId);
                 THashMap<String, String> keys = new THashMap<>();
                 keys.put("display", "BUBBLE");
                 keys.put("image", "${image.library.url}album1584/" + badge.getCode() + ".gif");
                 keys.put("message", "Badge Code: <b>" + badge.getCode() + "</b>" + "\n\n" + "Successfully removed from your inventory!");
                 this.client.sendResponse(new BubbleAlertComposer(BubbleAlertKeys.RECEIVED_BADGE.key, keys));
-                // The inventory is changed before the row is deleted, and a failed delete is
-                // swallowed, so memory and database can disagree afterwards.
                 this.client.getHabbo().getInventory().getBadgesComponent().getBadges().remove(badge);
-                deleteBadge(badgeCode, userId);
                 this.client.sendResponse(new InventoryBadgesComposer(this.client.getHabbo()));
                 // Sent after the inventory refresh, using the badge object that has already been
                 // removed from the collection.
@@ -68,9 +67,9 @@ public class DeleteBadgeEvent extends MessageHandler {
     }
     /**
      * Deletes every row matching the code and user, so duplicate rows all go at once. An
-     * SQLException is discarded and leaves the rows untouched.
+     * SQLException is thrown on to the caller.
      */
-    public static void deleteBadge(String badgeCode, int userId) {
+    public static void deleteBadge(String badgeCode, int userId) throws SQLException {
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
              PreparedStatement statement = connection.prepareStatement(
                      "DELETE FROM `users_badges` WHERE `badge_code` = ? AND `user_id` = ?")) {
@@ -80,13 +79,13 @@ public class DeleteBadgeEvent extends MessageHandler {
             statement.executeUpdate();
 
         } catch (SQLException e) {
+            throw e;
         }
     }
     /**
-     * Returns false both when no row matches and when the query fails, so callers cannot tell a
-     * database error from a missing badge.
+     * Returns false when no row matches; a failed query is thrown on to the caller.
      */
-    public static boolean BadgeExists(String badgeCode, int userId) {
+    public static boolean BadgeExists(String badgeCode, int userId) throws SQLException {
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
              PreparedStatement statement = connection.prepareStatement(
                      "SELECT COUNT(*) FROM `users_badges` WHERE `user_id` = ? AND `badge_code` = ?")) {
@@ -100,6 +99,7 @@ public class DeleteBadgeEvent extends MessageHandler {
                 }
             }
         } catch (SQLException e) {
+            throw e;
         }
         return false;
     }

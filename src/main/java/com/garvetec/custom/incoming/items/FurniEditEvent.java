@@ -25,11 +25,13 @@ public class FurniEditEvent extends MessageHandler {
     public void handle() throws Exception {
         int itemId = this.packet.readInt();
         Room room = this.client.getHabbo().getHabboInfo().getCurrentRoom();
-        HabboItem item = room.getHabboItem(itemId);
+        HabboItem item = room == null ? null : room.getHabboItem(itemId);
         // Reloads first so edits saved to the file since the last load are seen; the loader only
         // rereads when the file's modified time is newer.
         FurnitureDataLoader.reloadData();
-        // Needs both a current room and an item with this id in it; neither is checked here.
+        // Needs both a current room and an item with this id in it; else nothing is sent.
+        if (item == null)
+            return;
         int baseItemId = item.getBaseItem().getId();
 
         String itemType = null;

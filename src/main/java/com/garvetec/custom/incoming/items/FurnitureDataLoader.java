@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Static cache of the furniture data file, mapping each entry's id to its name, description and
- * custom params; state is shared process-wide with no locking.
+ * custom params; state is shared process-wide, read and reloaded under the class lock.
  */
 public class FurnitureDataLoader {
 
@@ -36,7 +36,7 @@ public class FurnitureDataLoader {
     private static boolean isReloaded = false; // Set once the data has been loaded successfully
 
     // Load the data from the JSON file
-    public static void loadData() {
+    public static synchronized void loadData() {
         try (InputStream is = new FileInputStream(FILE_PATH)) {
             JSONObject json = new JSONObject(new JSONTokener(is));
 
@@ -68,7 +68,7 @@ public class FurnitureDataLoader {
    * Rereads only when the file is newer than the last successful load, or when no load has
    * succeeded yet. A missing file reports 0 and so never counts as newer.
    */
-  public static void reloadData() {
+  public static synchronized void reloadData() {
     	
         File file = new File(FILE_PATH);
         if (file.lastModified() > lastModified) {
@@ -104,7 +104,7 @@ public class FurnitureDataLoader {
         }
     }
 
-    public static FurnitureData getFurnitureData(int id) {
+    public static synchronized FurnitureData getFurnitureData(int id) {
         return furnitureDataMap.get(id);
     }
 

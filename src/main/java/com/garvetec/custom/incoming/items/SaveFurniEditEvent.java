@@ -42,10 +42,9 @@ public class SaveFurniEditEvent extends MessageHandler
 		
 		int itemId = this.packet.readInt();
         Room room = this.client.getHabbo().getHabboInfo().getCurrentRoom();
-        HabboItem item = room.getHabboItem(itemId);
+        HabboItem item = room == null ? null : room.getHabboItem(itemId);
         
-// The permission check comes after the room lookup, so a user with no current room fails before
-// being refused.
+// A user with no current room has no item; the permission check still comes first.
 if (!this.client.getHabbo().hasPermission("acc_save_furnieditor")) {
     this.client.getHabbo().whisper("You do not have permissions to do this.");
     return;  // Exit the method after sending the message
@@ -205,8 +204,10 @@ if(item != null && item.getBaseItem() != null)
 
 			
 		    // Entries in the furniture data file are keyed by sprite ID
-		    updateFurnitureDataInFile(spriteId, furniName, furniDesc, customParams);
-		    
+		    if (!updateFurnitureDataInFile(spriteId, furniName, furniDesc, customParams)) {
+		        this.client.getHabbo().whisper("Failed to update the furniture data file for `" + furniName + "`");
+		        return;
+		    }
 		    
 		    this.client.getHabbo().whisper("✨ Success! The item `" + furniName + "` has been updated with its shiny new details. If you don’t see the changes in your room yet, just type :reload or refresh the client to get the latest updates!");
 		}
@@ -230,7 +231,7 @@ if(item != null && item.getBaseItem() != null)
 	  * Despite its name, itemId is the sprite id, matched against the id field of entries. The
 	  * whole file is parsed, edited in memory and written back.
 	  */
-	 private void updateFurnitureDataInFile(int itemId, String newName, String newDesc, String customParams) {
+	 private boolean updateFurnitureDataInFile(int itemId, String newName, String newDesc, String customParams) {
 	        String furnitureDataFilePath = Emulator.getConfig().getValue("furnieditor.furnituredatajson.path");
 	        String rendererConfigFilePath = Emulator.getConfig().getValue("furnieditor.rendererconfigjson.path");
 
@@ -252,10 +253,11 @@ if(item != null && item.getBaseItem() != null)
 	            updateRendererConfigFile(rendererConfigFilePath);
 	            // Picks up the edit because the write just gave the file a newer modified time.
 	            FurnitureDataLoader.reloadData();
-	            
+	            return true;
 	            
 	        } catch (Exception e) {
 	            logger.error("Failed to update furniture data in JSON file", e);
+	            return false;
 	        }
 	    }
 	 

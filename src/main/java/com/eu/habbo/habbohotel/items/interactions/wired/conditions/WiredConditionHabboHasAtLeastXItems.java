@@ -93,9 +93,11 @@ public class WiredConditionHabboHasAtLeastXItems extends InteractionWiredConditi
     public void loadWiredData(ResultSet set, Room room) throws SQLException {
         String wiredData = set.getString("wired_data");
         // Data starting with "{" is read as JSON; anything else is read as the tab format, and
-        // fewer than three fields throws.
+        // fewer than three fields (a new, empty box) keep the current values.
         if (!wiredData.startsWith("{")) {
             String[] data = wiredData.split("\t");
+            if (data.length < 3)
+                return;
             this.itemCount = Long.parseLong(data[0]);
             this.itemId = Long.parseLong(data[1]);
             this.mode = Integer.parseInt(data[2]);
@@ -147,10 +149,14 @@ public class WiredConditionHabboHasAtLeastXItems extends InteractionWiredConditi
 
             int maxLength = Emulator.getConfig().getInt("hotel.wired.message.max_length", 100);
             // Each field is cut to the configured length (default 100) before parsing; text that
-            // is not a number still throws NumberFormatException.
-            this.itemCount = Long.parseLong(data[0].substring(0, Math.min(data[0].length(), maxLength)));
-            this.itemId = Long.parseLong(data[1].substring(0, Math.min(data[1].length(), maxLength)));
-            this.mode = Integer.parseInt(data[2].substring(0, Math.min(data[2].length(), maxLength)));
+            // is not a number is refused.
+            try {
+                this.itemCount = Long.parseLong(data[0].substring(0, Math.min(data[0].length(), maxLength)));
+                this.itemId = Long.parseLong(data[1].substring(0, Math.min(data[1].length(), maxLength)));
+                this.mode = Integer.parseInt(data[2].substring(0, Math.min(data[2].length(), maxLength)));
+            } catch (NumberFormatException e) {
+                return false;
+            }
 
             return true;
         }
