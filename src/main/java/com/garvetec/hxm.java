@@ -16,6 +16,7 @@ import com.garvetec.custom.commands.ui.OnlineUsersCommand;
 import com.garvetec.custom.commands.youtube.HotelVideoCommand;
 import com.garvetec.custom.commands.youtube.RoomYoutubeCommand;
 import com.garvetec.custom.commands.youtube.VideoCommand;
+import com.garvetec.custom.incoming.CustomIncoming;
 import com.garvetec.custom.incoming.badges.DeleteBadgeEvent;
 import com.garvetec.custom.incoming.commands.RequestCommandsListEvent;
 import com.garvetec.custom.incoming.items.FurniEditEvent;
@@ -216,52 +217,52 @@ public class hxm extends HabboPlugin implements EventListener
 		{
 			// Every header must be unique within the packet manager. Headers 6969, 6900-6910,
 			// 10020-10025, 11040 and 11045-11062 are claimed here and must match the client.
-			Emulator.getGameServer().getPacketManager().registerHandler(6969, RequestWearingBannerEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6900, UserWearBannerEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6905, RequestWearingStandEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6906, UserWearStandEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6907, RequestWearingOverlayEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6908, UserWearOverlayEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11045, RequestBannersCountEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11046, RequestUserBannerUrlsEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11047, UploadBannerEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11050, RequestAvatarBgColorEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11051, UserWearAvatarBgEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11048, UploadAudioEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11049, UploadAudioPMEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11052, DeleteBannerEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11053, RequestUserHeaderImageUrlsEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11054, UploadUserHeaderEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6901, RequestWearingIconEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6904, UserWearOrnamentEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6903, RequestWearingOrnamentEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6909, RequestUserPhotosEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(10021, DeletePhotoEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(10022, DeletePhotoStaffEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(10023, PublishOldPhotoEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(10020, DeleteBadgeEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(6910, OnlineUsersEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestWearingBannerEvent, RequestWearingBannerEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UserWearBannerEvent, UserWearBannerEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestWearingStandEvent, RequestWearingStandEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UserWearStandEvent, UserWearStandEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestWearingOverlayEvent, RequestWearingOverlayEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UserWearOverlayEvent, UserWearOverlayEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestBannersCountEvent, RequestBannersCountEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestUserBannerUrlsEvent, RequestUserBannerUrlsEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UploadBannerEvent, UploadBannerEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestAvatarBgColorEvent, RequestAvatarBgColorEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UserWearAvatarBgEvent, UserWearAvatarBgEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UploadAudioEvent, UploadAudioEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UploadAudioPMEvent, UploadAudioPMEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.DeleteBannerEvent, DeleteBannerEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestUserHeaderImageUrlsEvent, RequestUserHeaderImageUrlsEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UploadUserHeaderEvent, UploadUserHeaderEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestWearingIconEvent, RequestWearingIconEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UserWearOrnamentEvent, UserWearOrnamentEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestWearingOrnamentEvent, RequestWearingOrnamentEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestUserPhotosEvent, RequestUserPhotosEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.DeletePhotoEvent, DeletePhotoEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.DeletePhotoStaffEvent, DeletePhotoStaffEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.PublishOldPhotoEvent, PublishOldPhotoEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.DeleteBadgeEvent, DeleteBadgeEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.OnlineUsersEvent, OnlineUsersEvent.class);
 
-			Emulator.getGameServer().getPacketManager().registerHandler(10025, FurniEditEvent.class);
-			Emulator.getGameServer().getPacketManager().registerHandler(11040, SaveFurniEditEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.FurniEditEvent, FurniEditEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.SaveFurniEditEvent, SaveFurniEditEvent.class);
 
 			// Infostands
 
-			Emulator.getGameServer().getPacketManager().registerHandler(11055, RequestWearingInfostandEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestWearingInfostandEvent, RequestWearingInfostandEvent.class);
 
-			Emulator.getGameServer().getPacketManager().registerHandler(11056, UserWearInfostandEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UserWearInfostandEvent, UserWearInfostandEvent.class);
 
-			Emulator.getGameServer().getPacketManager().registerHandler(11057, UploadInfostandEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.UploadInfostandEvent, UploadInfostandEvent.class);
 
-			Emulator.getGameServer().getPacketManager().registerHandler(11058, DeleteInfostandEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.DeleteInfostandEvent, DeleteInfostandEvent.class);
 
-			Emulator.getGameServer().getPacketManager().registerHandler(11059, RequestUserInfostandUrlsEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestUserInfostandUrlsEvent, RequestUserInfostandUrlsEvent.class);
 
-			Emulator.getGameServer().getPacketManager().registerHandler(11060, RequestInfostandCountEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestInfostandCountEvent, RequestInfostandCountEvent.class);
 
-			Emulator.getGameServer().getPacketManager().registerHandler(11061, DeleteUserHeaderEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.DeleteUserHeaderEvent, DeleteUserHeaderEvent.class);
 
-			Emulator.getGameServer().getPacketManager().registerHandler(11062, RequestCommandsListEvent.class);
+			Emulator.getGameServer().getPacketManager().registerHandler(CustomIncoming.RequestCommandsListEvent, RequestCommandsListEvent.class);
 
 			// Command keys are read back from the texts registered above. If getValue returns null
 			// for a key, split throws, and the catch at the end of this method logs the error;
@@ -381,17 +382,16 @@ public class hxm extends HabboPlugin implements EventListener
 
 		if (event.habbo.getHabboStats().cache.containsKey(InfoStandComponent.infostandId))
 		{
-			// The variable names reuse "banner", but these values are the infostand id and type.
-			String banner = (String) event.habbo.getHabboStats().cache.get(InfoStandComponent.infostandId);
+			String infostand = (String) event.habbo.getHabboStats().cache.get(InfoStandComponent.infostandId);
 
-			String bannerType = (String) event.habbo.getHabboStats().cache.get(InfoStandComponent.infostand_type);
+			String infostandType = (String) event.habbo.getHabboStats().cache.get(InfoStandComponent.infostand_type);
 
-			if (bannerType == null)
+			if (infostandType == null)
 			{
-				bannerType = "infostand";
+				infostandType = "infostand";
 			}
 
-			InfoStandComponent.setInfostandHabbo(event.habbo.getHabboInfo().getId(), banner, bannerType);
+			InfoStandComponent.setInfostandHabbo(event.habbo.getHabboInfo().getId(), infostand, infostandType);
 		}
 	}
 

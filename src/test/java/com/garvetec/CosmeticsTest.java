@@ -92,7 +92,7 @@ class CosmeticsTest extends HotelTest {
             assertArrayEquals(Files.readAllBytes(gif), Files.readAllBytes(Paths.get(DIR + "userbanners/" + s + "/banner1.gif")));
             assertEquals("50", query("SELECT amount FROM users_currency WHERE user_id = ? AND type = 5", s));
 
-            assertEquals(urls, ask(b, CustomIncoming.RequestUserBannersUrlsEvent, s, CustomOutgoing.UserCustomUrlComposer));
+            assertEquals(urls, ask(b, CustomIncoming.RequestUserBannerUrlsEvent, s, CustomOutgoing.UserCustomUrlComposer));
             assertEquals(counts, ask(b, CustomIncoming.RequestBannersCountEvent, s, CustomOutgoing.CustomizationComposer));
 
             assertEquals("You do not have enough diamonds for this!", whisper(s, CustomIncoming.UploadBannerEvent, "i:" + s + " f:" + gif));
@@ -110,7 +110,7 @@ class CosmeticsTest extends HotelTest {
         room(s, b);
         Path gif = file(Files.createTempFile("up", ".gif").toString());
         List<Object> before = ask(b, CustomIncoming.RequestInfostandCountEvent, s, CustomOutgoing.InfostandCountComposer);
-        assertEquals(List.of(s, L + "infostands/infostand-1.gif", "infostand"), ask(b, CustomIncoming.RequestWearinginfostandEvent, s, CustomOutgoing.UserInfoStandComposer));
+        assertEquals(List.of(s, L + "infostands/infostand-1.gif", "infostand"), ask(b, CustomIncoming.RequestWearingInfostandEvent, s, CustomOutgoing.UserInfoStandComposer));
         Path global = file(DIR + "infostands/infostand987654.gif");
         try {
             List<Object> urls = seen(s, s, CustomIncoming.UploadInfostandEvent, "i:" + s + " f:" + gif, CustomOutgoing.InfostandUrlsComposer);
@@ -126,7 +126,7 @@ class CosmeticsTest extends HotelTest {
 
             List<Object> worn = List.of(s, url, "userinfostand");
             assertEquals(worn, seen(b, s, CustomIncoming.UserWearInfostandEvent, "i:" + s + " s:userinfostand i:1", CustomOutgoing.UserInfoStandComposer));
-            assertEquals(worn, ask(b, CustomIncoming.RequestWearinginfostandEvent, s, CustomOutgoing.UserInfoStandComposer));
+            assertEquals(worn, ask(b, CustomIncoming.RequestWearingInfostandEvent, s, CustomOutgoing.UserInfoStandComposer));
 
             assertEquals("You do not have enough diamonds for this!", whisper(s, CustomIncoming.UploadInfostandEvent, "i:" + s + " f:" + gif));
             assertEquals("You don't have permission to do this.", whisper(u, CustomIncoming.UploadInfostandEvent, "i:" + u + " f:" + gif));
@@ -157,7 +157,7 @@ class CosmeticsTest extends HotelTest {
         assertEquals(List.of(s, none, "infostand"), seen(b, s, CustomIncoming.DeleteInfostandEvent, args, CustomOutgoing.UserInfoStandComposer));
         assertFalse(Files.exists(infostand));
         assertEquals(List.of(s, 0), last(s, CustomOutgoing.InfostandUrlsComposer));
-        assertEquals(none, ask(b, CustomIncoming.RequestWearinginfostandEvent, s, CustomOutgoing.UserInfoStandComposer).get(1));
+        assertEquals(none, ask(b, CustomIncoming.RequestWearingInfostandEvent, s, CustomOutgoing.UserInfoStandComposer).get(1));
         assertEquals("Infostand not found.", whisper(s, CustomIncoming.DeleteInfostandEvent, args));
 
         file(DIR + "userbanners/" + u + "/banner1.gif");
@@ -210,8 +210,8 @@ class CosmeticsTest extends HotelTest {
         run("logout " + gone);
         client(b).sent.clear();
         for (int header : new int[]{CustomIncoming.RequestWearingBannerEvent, CustomIncoming.RequestWearingStandEvent, CustomIncoming.RequestWearingOverlayEvent,
-                CustomIncoming.RequestWearinginfostandEvent, CustomIncoming.RequestAvatarBgColorEvent, CustomIncoming.RequestWearingOrnamentEvent,
-                CustomIncoming.RequestWearingIconEvent, CustomIncoming.RequestBannersCountEvent, CustomIncoming.RequestUserBannersUrlsEvent,
+                CustomIncoming.RequestWearingInfostandEvent, CustomIncoming.RequestAvatarBgColorEvent, CustomIncoming.RequestWearingOrnamentEvent,
+                CustomIncoming.RequestWearingIconEvent, CustomIncoming.RequestBannersCountEvent, CustomIncoming.RequestUserBannerUrlsEvent,
                 CustomIncoming.RequestUserInfostandUrlsEvent, CustomIncoming.RequestInfostandCountEvent}) {
             run("packet " + b + " " + header + " i:" + gone);
         }

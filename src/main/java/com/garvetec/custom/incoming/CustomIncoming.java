@@ -49,7 +49,7 @@ public class CustomIncoming extends Incoming {
   
     // User Banners
     public final static int RequestBannersCountEvent = 11045;
-    public final static int RequestUserBannersUrlsEvent = 11046;
+    public final static int RequestUserBannerUrlsEvent = 11046;
 
     // Upload Audio
     public final static int UploadAudioEvent = 11048;
@@ -71,7 +71,7 @@ public class CustomIncoming extends Incoming {
     public final static int DeleteUserHeaderEvent = 11061;
 
     // Info Stand
-    public final static int RequestWearinginfostandEvent = 11055;
+    public final static int RequestWearingInfostandEvent = 11055;
     public final static int UserWearInfostandEvent = 11056;
     public final static int UploadInfostandEvent = 11057;
     public final static int DeleteInfostandEvent = 11058;
