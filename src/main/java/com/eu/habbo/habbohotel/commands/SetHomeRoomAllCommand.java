@@ -4,7 +4,6 @@ import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.gameclients.GameClient;
 import com.eu.habbo.habbohotel.rooms.RoomChatMessageBubbles;
 import com.eu.habbo.habbohotel.users.Habbo;
-import com.eu.habbo.messages.ServerMessage;
 import com.eu.habbo.messages.outgoing.generic.alerts.StaffAlertWithLinkComposer;
 import com.eu.habbo.messages.outgoing.users.UserHomeRoomComposer;
 
@@ -42,8 +41,8 @@ public class SetHomeRoomAllCommand extends Command {
 
         // Only online users get the live packet and whisper; offline users are covered by the bulk
         // update below.
-        for (Map.Entry<Integer, Habbo> set : Emulator.getGameEnvironment().getHabboManager().getOnlineHabbos().entrySet()) {
-            Habbo habbo = set.getValue();
+        for (Map.Entry<Integer, Habbo> entry : Emulator.getGameEnvironment().getHabboManager().getOnlineHabbos().entrySet()) {
+            Habbo habbo = entry.getValue();
             habbo.getHabboInfo().setHomeRoom(roomId);
             habbo.getClient().sendResponse(new UserHomeRoomComposer(habbo.getHabboInfo().getHomeRoom(), 0));
 
@@ -61,8 +60,7 @@ public class SetHomeRoomAllCommand extends Command {
                 } else {
                     message = "Your homeroom has been updated! \nRoom ID: <b>" + roomId + "</b>\n\nUpdated by <b>" + gameClient.getHabbo().getHabboInfo().getUsername() + "</b>";
                 }
-                ServerMessage msg = new StaffAlertWithLinkComposer(message, "").compose();
-                habbo.getClient().sendResponse(msg);
+                habbo.getClient().sendResponse(new StaffAlertWithLinkComposer(message, "").compose());
             }
         }
 

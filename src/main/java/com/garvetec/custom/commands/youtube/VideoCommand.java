@@ -2,7 +2,6 @@ package com.garvetec.custom.commands.youtube;
 
 import com.eu.habbo.habbohotel.commands.Command;
 import com.eu.habbo.habbohotel.gameclients.GameClient;
-import com.eu.habbo.messages.ServerMessage;
 import com.eu.habbo.messages.outgoing.generic.alerts.StaffAlertWithLinkComposer;
 import com.garvetec.custom.outgoing.youtube.YoutubeComposer;
 
@@ -110,9 +109,8 @@ public class VideoCommand extends Command {
                     }
                 } else {
                     gameClient.getHabbo().whisper("Invalid usage");
-                    String msg1 = "How to use? \n\n <b>:video</b> (youtube/playlist/twitch) (Youtube ID/Twitch username) \n <b>:video</b>  (Youtube playlist link/Youtube video link/Twitch streamer link) \n\n Examples of using types: \n <b>:video</b> youtube kyNXrPwpAug \n <b>:video</b> youtube playlist PLAYLISTID \n <b>:video</b> twitch username\n\n<b>NOTE</b>: The playlist has to be public to work!";
-                    ServerMessage msg = new StaffAlertWithLinkComposer(msg1, "").compose();
-                    gameClient.sendResponse(msg);
+                    String usage = "How to use? \n\n <b>:video</b> (youtube/playlist/twitch) (Youtube ID/Twitch username) \n <b>:video</b>  (Youtube playlist link/Youtube video link/Twitch streamer link) \n\n Examples of using types: \n <b>:video</b> youtube kyNXrPwpAug \n <b>:video</b> youtube playlist PLAYLISTID \n <b>:video</b> twitch username\n\n<b>NOTE</b>: The playlist has to be public to work!";
+                    gameClient.sendResponse(new StaffAlertWithLinkComposer(usage, "").compose());
                     return false;
                 }
             }
@@ -121,9 +119,8 @@ public class VideoCommand extends Command {
             return this.send(gameClient, message);
         } else {
             gameClient.getHabbo().whisper("Invalid usage");
-            String msg1 = "How to use? \n\n <b>:video</b> (youtube/playlist/twitch) (Youtube ID/Twitch username) \n <b>:video</b>  (Youtube playlist link/Youtube video link/Twitch streamer link) \n\n Examples of using types: \n <b>:video</b> youtube kyNXrPwpAug \n <b>:video</b> youtube playlist PLAYLISTID \n <b>:video</b> twitch username\n\n<b>NOTE</b>: The playlist has to be public to work!";
-            ServerMessage msg = new StaffAlertWithLinkComposer(msg1, "").compose();
-            gameClient.sendResponse(msg);
+            String usage = "How to use? \n\n <b>:video</b> (youtube/playlist/twitch) (Youtube ID/Twitch username) \n <b>:video</b>  (Youtube playlist link/Youtube video link/Twitch streamer link) \n\n Examples of using types: \n <b>:video</b> youtube kyNXrPwpAug \n <b>:video</b> youtube playlist PLAYLISTID \n <b>:video</b> twitch username\n\n<b>NOTE</b>: The playlist has to be public to work!";
+            gameClient.sendResponse(new StaffAlertWithLinkComposer(usage, "").compose());
         }
 
         return false;

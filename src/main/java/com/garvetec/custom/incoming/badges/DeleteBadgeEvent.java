@@ -2,7 +2,6 @@ package com.garvetec.custom.incoming.badges;
 
 import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.users.HabboBadge;
-import com.eu.habbo.messages.ServerMessage;
 import com.eu.habbo.messages.incoming.MessageHandler;
 import com.eu.habbo.messages.outgoing.generic.alerts.BubbleAlertComposer;
 import com.eu.habbo.messages.outgoing.generic.alerts.BubbleAlertKeys;
@@ -41,7 +40,7 @@ public class DeleteBadgeEvent extends MessageHandler {
 
         // The existence check reads the database, not the in-memory inventory, so a badge held
         // only in memory is reported as "already removed".
-        if(BadgeExists(badgeCode, userId) == true) {
+        if(badgeExists(badgeCode, userId)) {
             // This can return null if the database row exists but the inventory holds no badge
             // with that code; nothing is removed then.
             HabboBadge badge = this.client.getHabbo().getInventory().getBadgesComponent().getBadge(badgeCode);
@@ -60,9 +59,7 @@ public class DeleteBadgeEvent extends MessageHandler {
                 this.client.sendResponse(new RemoveUserBadgeComposer(badge));
             }
         } else {
-            String message = "Badge already removed";
-            ServerMessage msg = new StaffAlertWithLinkComposer(message, "").compose();
-            this.client.sendResponse(msg);
+            this.client.sendResponse(new StaffAlertWithLinkComposer("Badge already removed", "").compose());
         }
     }
     /**
@@ -78,14 +75,12 @@ public class DeleteBadgeEvent extends MessageHandler {
             statement.setInt(2, userId);
             statement.executeUpdate();
 
-        } catch (SQLException e) {
-            throw e;
         }
     }
     /**
      * Returns false when no row matches; a failed query is thrown on to the caller.
      */
-    public static boolean BadgeExists(String badgeCode, int userId) throws SQLException {
+    public static boolean badgeExists(String badgeCode, int userId) throws SQLException {
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
              PreparedStatement statement = connection.prepareStatement(
                      "SELECT COUNT(*) FROM `users_badges` WHERE `user_id` = ? AND `badge_code` = ?")) {
@@ -98,8 +93,6 @@ public class DeleteBadgeEvent extends MessageHandler {
                     return resultSet.getInt(1) > 0;
                 }
             }
-        } catch (SQLException e) {
-            throw e;
         }
         return false;
     }

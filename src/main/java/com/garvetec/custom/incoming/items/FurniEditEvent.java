@@ -69,8 +69,7 @@ public class FurniEditEvent extends MessageHandler {
         // Nothing is sent unless both texts were found; the loader stores an empty string for a
         // missing field, so only a missing entry stops the reply.
         if (furniName != null && furniDescription != null) {
-            FurniEditComposer furnieditor = new FurniEditComposer(baseItemId, furniName, furniDescription);
-            this.client.sendResponse(furnieditor);
+            this.client.sendResponse(new FurniEditComposer(baseItemId, furniName, furniDescription));
         } else {
             logger.warn("Could not fetch furniture name or description for item ID: {}", itemId);
         }

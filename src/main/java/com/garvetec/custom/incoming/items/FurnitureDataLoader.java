@@ -33,7 +33,7 @@ public class FurnitureDataLoader {
      * Lets reloadData retry a load that failed without the file changing, because lastModified is
      * only updated after a successful parse.
      */
-    private static boolean isReloaded = false; // Set once the data has been loaded successfully
+    private static boolean isLoaded = false; // Set once the data has been loaded successfully
 
     // Load the data from the JSON file
     public static synchronized void loadData() {
@@ -53,7 +53,7 @@ public class FurnitureDataLoader {
             
 			// Reached only when both sections parsed; an exception part way leaves entries added
 			// so far in the map.
-			isReloaded = true; // Set the reloaded flag to true
+			isLoaded = true;
 			 LOGGER.info("FurnitureData.json Loaded ~");
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class FurnitureDataLoader {
             furnitureDataMap.clear(); // Clear existing data
             loadData(); // Reload from the JSON file
             LOGGER.info("FurnitureData.json Reloaded successfully");
-        } else if (!isReloaded) {
+        } else if (!isLoaded) {
             // Load data if it has not been loaded yet
             loadData();
             LOGGER.info("FurnitureData.json Reloaded successfully");

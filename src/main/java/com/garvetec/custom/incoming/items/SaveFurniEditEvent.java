@@ -62,10 +62,8 @@ if(item != null && item.getBaseItem() != null)
     int width = this.packet.readInt();
     int length = this.packet.readInt();
 
-    // Reading the value as a string and then parsing it as a double
-    String stackHeightStr = this.packet.readString();
     // Sent as text and parsed here; a value that is not a number throws and nothing is saved.
-    double stackHeight = Double.parseDouble(stackHeightStr);
+    double stackHeight = Double.parseDouble(this.packet.readString());
 
     // Each flag is true only for exactly 1; any other value counts as false.
     boolean allowStack = this.packet.readInt() == 1;
@@ -180,11 +178,11 @@ if(item != null && item.getBaseItem() != null)
 		// Iterates under the active-room collection's lock; each loaded, occupied room with a
 		// layout is sent its relative map again so heights and walkability reflect the change.
 		synchronized (Emulator.getGameEnvironment().getRoomManager().getActiveRooms()) {
-			for (Room room1 : Emulator.getGameEnvironment().getRoomManager().getActiveRooms()) {
-				if (room1.isLoaded()) {
-					if (room1.getUserCount() > 0) {
-						if (room1.getLayout() != null) {
-						room1.sendComposer(new RoomRelativeMapComposer(room1).compose());
+			for (Room activeRoom : Emulator.getGameEnvironment().getRoomManager().getActiveRooms()) {
+				if (activeRoom.isLoaded()) {
+					if (activeRoom.getUserCount() > 0) {
+						if (activeRoom.getLayout() != null) {
+						activeRoom.sendComposer(new RoomRelativeMapComposer(activeRoom).compose());
 						}
 					}
 				}
@@ -228,10 +226,10 @@ if(item != null && item.getBaseItem() != null)
 	
 	
 	 /**
-	  * Despite its name, itemId is the sprite id, matched against the id field of entries. The
-	  * whole file is parsed, edited in memory and written back.
+	  * The sprite id is matched against the id field of entries. The whole file is parsed, edited
+	  * in memory and written back.
 	  */
-	 private boolean updateFurnitureDataInFile(int itemId, String newName, String newDesc, String customParams) {
+	 private boolean updateFurnitureDataInFile(int spriteId, String newName, String newDesc, String customParams) {
 	        String furnitureDataFilePath = Emulator.getConfig().getValue("furnieditor.furnituredatajson.path");
 	        String rendererConfigFilePath = Emulator.getConfig().getValue("furnieditor.rendererconfigjson.path");
 
@@ -240,8 +238,8 @@ if(item != null && item.getBaseItem() != null)
 
 	            // Unlike the loader, this uses getJSONObject, so a file missing either section
 	            // throws and nothing is written.
-	            updateFurnitureDataInJSONArray(json.getJSONObject("roomitemtypes").optJSONArray("furnitype"), itemId, newName, newDesc, customParams);
-	            updateFurnitureDataInJSONArray(json.getJSONObject("wallitemtypes").optJSONArray("furnitype"), itemId, newName, newDesc, customParams);
+	            updateFurnitureDataInJSONArray(json.getJSONObject("roomitemtypes").optJSONArray("furnitype"), spriteId, newName, newDesc, customParams);
+	            updateFurnitureDataInJSONArray(json.getJSONObject("wallitemtypes").optJSONArray("furnitype"), spriteId, newName, newDesc, customParams);
 	            // Write the updated JSON back to the file
 	            try (OutputStream os = new FileOutputStream(furnitureDataFilePath)) {
 	                // toString writes compact JSON, so the file's original formatting is not kept.
@@ -314,13 +312,13 @@ if(item != null && item.getBaseItem() != null)
 	
 
 
-	 private void updateFurnitureDataInJSONArray(JSONArray jsonArray, int itemId, String newName, String newDesc, String customParams) {
+	 private void updateFurnitureDataInJSONArray(JSONArray jsonArray, int spriteId, String newName, String newDesc, String customParams) {
 	        if (jsonArray != null) {
 	            for (int i = 0; i < jsonArray.length(); i++) {
 	                JSONObject item = jsonArray.getJSONObject(i);
 	                // Only the first match in this array is changed; a match in the other array is
 	                // still updated by the second call.
-	                if (item.getInt("id") == itemId) {
+	                if (item.getInt("id") == spriteId) {
 	                    item.put("name", newName);
 	                    item.put("description", newDesc);
 	                    item.put("customparams", customParams); // Update customParams as string

@@ -9,21 +9,21 @@ import java.util.ArrayList;
 
 public class UserAllBadgesComposer extends MessageComposer {
 	private final ArrayList<HabboBadge> badges;
-	private final int habbo;
+	private final int habboId;
 
-	public UserAllBadgesComposer(ArrayList<HabboBadge> badges, int habbo) {
+	public UserAllBadgesComposer(ArrayList<HabboBadge> badges, int habboId) {
 		this.badges = badges;
-		this.habbo = habbo;
+		this.habboId = habboId;
 	}
 
 	@Override
 	protected ServerMessage composeInternal() {
 		this.response.init(CustomOutgoing.UserAllBadgesComposer);
-		this.response.appendInt(this.habbo);
+		this.response.appendInt(this.habboId);
 		synchronized (this.badges) {
 			this.response.appendInt(this.badges.size());
-			for (HabboBadge bdg : this.badges) {
-				this.response.appendString(bdg.getCode());
+			for (HabboBadge badge : this.badges) {
+				this.response.appendString(badge.getCode());
 			}
 		}
 		return this.response;

@@ -4,7 +4,6 @@ import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.messenger.Message;
 import com.eu.habbo.habbohotel.messenger.MessengerBuddy;
 import com.eu.habbo.habbohotel.users.Habbo;
-import com.eu.habbo.messages.ServerMessage;
 import com.eu.habbo.messages.incoming.MessageHandler;
 import com.eu.habbo.messages.outgoing.friends.FriendChatMessageComposer;
 import com.eu.habbo.messages.outgoing.generic.alerts.StaffAlertWithLinkComposer;
@@ -22,7 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class UploadAudioPMEvent extends MessageHandler {
-    private static final Logger logger = LoggerFactory.getLogger(UploadAudioEvent.class);
+    private static final Logger logger = LoggerFactory.getLogger(UploadAudioPMEvent.class);
 
     private static final long MAX_FILE_SIZE_BYTES = 15 * 1024 * 1024; // 15MB
     private static final String AUDIO_EXTENSION = ".webm";
@@ -57,9 +56,7 @@ public class UploadAudioPMEvent extends MessageHandler {
                         long elapsedTime = currentTime - lastUploadTime;
                         if (elapsedTime < COOLDOWN_PERIOD_SECONDS) {
                             long remainingTime = COOLDOWN_PERIOD_SECONDS - elapsedTime;
-                            String msg1 = "You need to chill for <b>" + remainingTime + "</b> seconds.";
-                            ServerMessage msg = new StaffAlertWithLinkComposer(msg1, "").compose();
-                            habbo.getClient().sendResponse(msg);
+                            habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("You need to chill for <b>" + remainingTime + "</b> seconds.", "").compose());
 
                             return;
                         }
@@ -118,10 +115,7 @@ public class UploadAudioPMEvent extends MessageHandler {
                     }
                 }
             } else {
-                String msg1 = "You don't have permission to do this.";
-                ServerMessage msg = new StaffAlertWithLinkComposer(msg1, "").compose();
-
-                habbo.getClient().sendResponse(msg);
+                habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("You don't have permission to do this.", "").compose());
 
             }
         } else {

@@ -27,7 +27,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class DeleteBannerEvent extends MessageHandler {
-    private static final Logger logger = LoggerFactory.getLogger(UploadBannerEvent.class);
+    private static final Logger logger = LoggerFactory.getLogger(DeleteBannerEvent.class);
 
     private static final Pattern FILE_PATTERN = Pattern.compile("^banner(\\d+)\\.gif$");
 

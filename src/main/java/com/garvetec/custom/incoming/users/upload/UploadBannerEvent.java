@@ -2,7 +2,6 @@ package com.garvetec.custom.incoming.users.upload;
 
 import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.users.Habbo;
-import com.eu.habbo.messages.ServerMessage;
 import com.eu.habbo.messages.incoming.MessageHandler;
 import com.eu.habbo.messages.outgoing.generic.alerts.BubbleAlertComposer;
 import com.eu.habbo.messages.outgoing.generic.alerts.BubbleAlertKeys;
@@ -63,15 +62,10 @@ public class UploadBannerEvent extends MessageHandler {
                         if (uploadedFile.length() > MAX_FILE_SIZE_BYTES) {
                             logger.error("File size exceeds 15 MB limit: {} bytes", uploadedFile.length());
                             uploadedFile.delete();
-                            String exceedmessage = "File size exceeds 15 MB limit!";
-                            ServerMessage exceed = new StaffAlertWithLinkComposer(exceedmessage, "").compose();
-                            habbo.getClient().sendResponse(exceed);
+                            habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("File size exceeds 15 MB limit!", "").compose());
                             return;
                         }else if (uploadedFile.length() > FILE_SIZE_BYTES) {
-                            String message = "Please wait .. Your Banner is being uploaded!";
-
-                            ServerMessage msg = new StaffAlertWithLinkComposer(message, "").compose();
-                            habbo.getClient().sendResponse(msg);
+                            habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("Please wait .. Your Banner is being uploaded!", "").compose());
                         }
                         int newBannerNumber = findNextBannerNumber(habbo.getHabboInfo().getId());
                         String fileName = String.format("banner%d.gif", newBannerNumber);
@@ -98,9 +92,7 @@ public class UploadBannerEvent extends MessageHandler {
                         keys.put("message", "You just uploaded a banner for <b>" + Emulator.getConfig().getInt("banners_upload_cost", 100) + "</b> diamonds");
 
                         habbo.getClient().sendResponse(new BubbleAlertComposer(BubbleAlertKeys.RECEIVED_BADGE.key, keys));
-                        String successmessage = "Your banner has been uploaded successfully!";
-                        ServerMessage successmsg = new StaffAlertWithLinkComposer(successmessage, "").compose();
-                        habbo.getClient().sendResponse(successmsg);
+                        habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("Your banner has been uploaded successfully!", "").compose());
                     }
                 } else {
                     habbo.whisper("You do not have enough diamonds for this!");

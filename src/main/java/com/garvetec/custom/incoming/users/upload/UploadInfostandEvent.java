@@ -2,7 +2,6 @@ package com.garvetec.custom.incoming.users.upload;
 
 import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.users.Habbo;
-import com.eu.habbo.messages.ServerMessage;
 import com.eu.habbo.messages.incoming.MessageHandler;
 import com.eu.habbo.messages.outgoing.generic.alerts.BubbleAlertComposer;
 import com.eu.habbo.messages.outgoing.generic.alerts.BubbleAlertKeys;
@@ -76,9 +75,7 @@ public class UploadInfostandEvent extends MessageHandler {
 				if (uploadedFile != null) {
 					// Check file size using the constant
 					if (uploadedFile.length() > MAX_FILE_SIZE_BYTES) {
-						String exceedmessage = "File size exceeds 15 MB limit!";
-						ServerMessage exceed = new StaffAlertWithLinkComposer(exceedmessage, "").compose();
-						habbo.getClient().sendResponse(exceed);
+						habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("File size exceeds 15 MB limit!", "").compose());
 						logger.error("File size exceeds 15 MB limit: {} bytes", uploadedFile.length());
 						uploadedFile.delete();
 						return;
@@ -86,9 +83,7 @@ public class UploadInfostandEvent extends MessageHandler {
 
 					// Notify the user to wait when the file is large
 					if (uploadedFile.length() > FILE_SIZE_BYTES) {
-						String message = "Please wait .. Your Infostand is being uploaded!";
-						ServerMessage msg = new StaffAlertWithLinkComposer(message, "").compose();
-						habbo.getClient().sendResponse(msg);
+						habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("Please wait .. Your Infostand is being uploaded!", "").compose());
 					}
 
 					int newBannerNumber = findNextBannerNumber(habbo.getHabboInfo().getId());
@@ -122,9 +117,7 @@ public class UploadInfostandEvent extends MessageHandler {
 					keys.put("message", "You just uploaded an infostand for <b>" + (Emulator.getConfig().getInt("infostand_upload_cost", 100)) + "</b> diamonds");
 					habbo.getClient().sendResponse(new BubbleAlertComposer(BubbleAlertKeys.RECEIVED_BADGE.key, keys));
 
-					String successmessage = "Your infostand has been uploaded successfully!";
-					ServerMessage successmsg = new StaffAlertWithLinkComposer(successmessage, "").compose();
-					habbo.getClient().sendResponse(successmsg);
+					habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("Your infostand has been uploaded successfully!", "").compose());
 				}
 			} else {
 				habbo.whisper("You do not have enough diamonds for this!");
