@@ -13,7 +13,7 @@ public class RequestInfostandCountEvent extends MessageHandler {
         Habbo habbo = Emulator.getGameServer().getGameClientManager().getHabbo(userId);
 
         if (habbo != null) {
-            UploadInfostandEvent.InfostandCounts counts = UploadInfostandEvent.getBannerCounts(userId);
+            UploadInfostandEvent.InfostandCounts counts = UploadInfostandEvent.getInfostandCounts(userId);
             this.client.sendResponse(new InfostandCountComposer(userId, counts.getInfostandCount(), counts.getUserInfostandCount()));
         }
     }

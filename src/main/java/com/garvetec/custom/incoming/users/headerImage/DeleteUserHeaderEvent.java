@@ -62,7 +62,7 @@ public class DeleteUserHeaderEvent extends MessageHandler {
                 File bannerFile = new File(directory, "header" + headerId + ".gif");
                 if (bannerFile.exists()) {
                     if (bannerFile.delete()) {
-                        updateBannerUrlsAndSendResponses(habbo, directory);
+                        updateHeaderUrlsAndSendResponses(habbo, directory);
                         sendSuccessAlert(habbo);
                     } else {
                         habbo.whisper("Failed to delete the header image.");
@@ -74,7 +74,7 @@ public class DeleteUserHeaderEvent extends MessageHandler {
         }
     }
 
-    private boolean isUserUsingBanner(int userId, String header) throws SQLException {
+    private boolean isUserUsingHeader(int userId, String header) throws SQLException {
         String query = "SELECT `ui_header_image` FROM `users` WHERE `id` = ?";
 
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
@@ -91,7 +91,7 @@ public class DeleteUserHeaderEvent extends MessageHandler {
         return false; // User not found or no corresponding record in the database
     }
 
-    private void updateBannerUrlsAndSendResponses(Habbo habbo, File directory) {
+    private void updateHeaderUrlsAndSendResponses(Habbo habbo, File directory) {
         // Collecting all banner URLs for the user
         List<String> userBannerUrls = new ArrayList<>();
         File[] userBannerFiles = directory.listFiles();
@@ -111,11 +111,11 @@ public class DeleteUserHeaderEvent extends MessageHandler {
             logger.error("Error reading user banner folder: {}", directory.getPath());
         }
 
-        BannerCounts bannerCounts = getBannerCounts(habbo.getHabboInfo().getId());
+        HeaderCounts headerCounts = getHeaderCounts(habbo.getHabboInfo().getId());
 
         // Send response after all updates
         UserCustomUrlComposer response = new UserCustomUrlComposer(habbo.getHabboInfo().getId(), userBannerUrls);
-        HeaderImageComposer customizationResponse = new HeaderImageComposer(habbo.getHabboInfo().getId(), bannerCounts.getUserBannerCount());
+        HeaderImageComposer customizationResponse = new HeaderImageComposer(habbo.getHabboInfo().getId(), headerCounts.getUserHeaderCount());
         habbo.getClient().sendResponse(customizationResponse);
         habbo.getClient().sendResponse(response);
     }
@@ -129,11 +129,11 @@ public class DeleteUserHeaderEvent extends MessageHandler {
         habbo.getClient().sendResponse(new BubbleAlertComposer(BubbleAlertKeys.RECEIVED_BADGE.key, keys));
     }
 
-    private BannerCounts getBannerCounts(int userId) {
+    private HeaderCounts getHeaderCounts(int userId) {
         String userBannerDirPath = Emulator.getConfig().getValue("user_headerimg_file_path").replace("%userid%", String.valueOf(userId));
-        int userBannerCount = getCount(userBannerDirPath, FILE_PATTERN);
+        int userHeaderCount = getCount(userBannerDirPath, FILE_PATTERN);
 
-        return new BannerCounts(userBannerCount);
+        return new HeaderCounts(userHeaderCount);
     }
 
     private int getCount(String dirPath, Pattern pattern) {
@@ -160,15 +160,15 @@ public class DeleteUserHeaderEvent extends MessageHandler {
         return count;
     }
 
-    private static class BannerCounts {
-        private final int userBannerCount;
+    private static class HeaderCounts {
+        private final int userHeaderCount;
 
-        public BannerCounts(int userBannerCount) {
-            this.userBannerCount = userBannerCount;
+        public HeaderCounts(int userHeaderCount) {
+            this.userHeaderCount = userHeaderCount;
         }
 
-        public int getUserBannerCount() {
-            return userBannerCount;
+        public int getUserHeaderCount() {
+            return userHeaderCount;
         }
     }
 }

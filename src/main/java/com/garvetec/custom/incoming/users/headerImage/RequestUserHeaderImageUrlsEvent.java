@@ -56,10 +56,10 @@ public class RequestUserHeaderImageUrlsEvent extends MessageHandler {
             }
 
             int userHeaderImageCount = getUserHeaderImageCount(habbo.getHabboInfo().getId());
-            UserCustomUrlComposer response1 = new UserCustomUrlComposer(habbo.getHabboInfo().getId(), userBannerUrls);
+            UserCustomUrlComposer urlsResponse = new UserCustomUrlComposer(habbo.getHabboInfo().getId(), userBannerUrls);
             HeaderImageComposer response = new HeaderImageComposer(habbo.getHabboInfo().getId(), userHeaderImageCount);
             this.client.sendResponse(response);
-            this.client.sendResponse(response1);
+            this.client.sendResponse(urlsResponse);
 
         }
     }

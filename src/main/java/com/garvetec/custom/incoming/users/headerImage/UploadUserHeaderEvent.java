@@ -74,8 +74,8 @@ public class UploadUserHeaderEvent extends MessageHandler {
                             return;
                         }
 
-                        int newBannerNumber = findNextBannerNumber(habbo.getHabboInfo().getId());
-                        String fileName = String.format("header%d.gif", newBannerNumber);
+                        int newHeaderNumber = findNextHeaderNumber(habbo.getHabboInfo().getId());
+                        String fileName = String.format("header%d.gif", newHeaderNumber);
                         File destinationFile = new File(userBannerFolder, fileName);
 
                         moveFile(uploadedFile, destinationFile);
@@ -99,8 +99,8 @@ public class UploadUserHeaderEvent extends MessageHandler {
                             logger.error("Error reading user header image folder: {}", userBannerFolder);
                         }
 
-                        BannerCounts bannerCounts = getBannerCounts(habbo.getHabboInfo().getId());
-                        HeaderImageComposer customizationResponse = new HeaderImageComposer(habbo.getHabboInfo().getId(), bannerCounts.getUserBannerCount());
+                        HeaderCounts headerCounts = getHeaderCounts(habbo.getHabboInfo().getId());
+                        HeaderImageComposer customizationResponse = new HeaderImageComposer(habbo.getHabboInfo().getId(), headerCounts.getUserHeaderCount());
                         UserCustomUrlComposer response = new UserCustomUrlComposer(habbo.getHabboInfo().getId(),userBannerUrls);
 
                         habbo.getClient().sendResponse(response);
@@ -162,10 +162,10 @@ public class UploadUserHeaderEvent extends MessageHandler {
         }
     }
 
-    private int findNextBannerNumber(int userId) {
+    private int findNextHeaderNumber(int userId) {
         String UPLOAD_DIR = Emulator.getConfig().getValue("user_headerimg_file_path").replace("%userid%", String.valueOf(userId));
         File userFolder = new File(UPLOAD_DIR);
-        int nextBannerNumber = 1;
+        int nextHeaderNumber = 1;
 
         if (userFolder.exists()) {
             File[] files = userFolder.listFiles();
@@ -175,7 +175,7 @@ public class UploadUserHeaderEvent extends MessageHandler {
                     Matcher matcher = FILE_PATTERN.matcher(fileName);
                     if (matcher.matches()) {
                         int number = Integer.parseInt(matcher.group(1));
-                        nextBannerNumber = Math.max(nextBannerNumber, number + 1);
+                        nextHeaderNumber = Math.max(nextHeaderNumber, number + 1);
                     }
                 }
             } else {
@@ -185,15 +185,15 @@ public class UploadUserHeaderEvent extends MessageHandler {
             logger.warn("User folder does not exist: {}", userFolder.getPath());
         }
 
-        return nextBannerNumber;
+        return nextHeaderNumber;
     }
 
-    private BannerCounts getBannerCounts(int userId) {
+    private HeaderCounts getHeaderCounts(int userId) {
         String userBannerDirPath = Emulator.getConfig().getValue("user_headerimg_file_path").replace("%userid%", String.valueOf(userId));
 
-        int userBannerCount = getCount(userBannerDirPath, FILE_PATTERN);
+        int userHeaderCount = getCount(userBannerDirPath, FILE_PATTERN);
 
-        return new BannerCounts(userBannerCount);
+        return new HeaderCounts(userHeaderCount);
     }
 
     private int getCount(String dirPath, Pattern pattern) {
@@ -217,16 +217,16 @@ public class UploadUserHeaderEvent extends MessageHandler {
         return count;
     }
 
-    private static class BannerCounts {
-        private final int userBannerCount;
+    private static class HeaderCounts {
+        private final int userHeaderCount;
 
 
-        public BannerCounts(int userBannerCount) {
-            this.userBannerCount = userBannerCount;
+        public HeaderCounts(int userHeaderCount) {
+            this.userHeaderCount = userHeaderCount;
         }
 
-        public int getUserBannerCount() {
-            return userBannerCount;
+        public int getUserHeaderCount() {
+            return userHeaderCount;
         }
 
     }

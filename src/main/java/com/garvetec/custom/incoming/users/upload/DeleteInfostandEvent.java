@@ -54,8 +54,8 @@ public class DeleteInfostandEvent extends MessageHandler {
                     if (bannerFile.exists()) {
                         boolean deleted = bannerFile.delete();
                         if (deleted) {
-                            updateBannerUrlsAndSendResponses(habbo, directory);
-                            if (isUserUsingBanner(habbo.getHabboInfo().getId(), bannerType, bannerId)) {
+                            updateInfostandUrlsAndSendResponses(habbo, directory);
+                            if (isUserUsingInfostand(habbo.getHabboInfo().getId(), bannerType, bannerId)) {
                                 String banner = Emulator.getConfig().getValue("infostand_file_location") + "-1.gif";
 
                                 habbo.getHabboStats().cache.put(InfoStandComponent.infostand, banner);
@@ -84,7 +84,7 @@ public class DeleteInfostandEvent extends MessageHandler {
         }
     }
 
-    private boolean isUserUsingBanner(int userId, String bannerType, int bannerId) throws SQLException {
+    private boolean isUserUsingInfostand(int userId, String bannerType, int bannerId) throws SQLException {
 
         Habbo habbo = Emulator.getGameServer().getGameClientManager().getHabbo(userId);
 
@@ -119,7 +119,7 @@ public class DeleteInfostandEvent extends MessageHandler {
         }
     }
 
-    private void updateBannerUrlsAndSendResponses(Habbo habbo, File directory) {
+    private void updateInfostandUrlsAndSendResponses(Habbo habbo, File directory) {
 
         List<String> userBannerUrls = new ArrayList<>();
         File[] userBannerFiles = directory.listFiles();
@@ -139,10 +139,10 @@ public class DeleteInfostandEvent extends MessageHandler {
             logger.error("Error reading user banner folder: {}", directory.getPath());
         }
 
-        BannerCounts bannerCounts = getBannerCounts(habbo.getHabboInfo().getId());
+        InfostandCounts infostandCounts = getInfostandCounts(habbo.getHabboInfo().getId());
 
         InfostandUrlsComposer response = new InfostandUrlsComposer(habbo.getHabboInfo().getId(), userBannerUrls);
-        InfostandCountComposer customizationResponse = new InfostandCountComposer(habbo.getHabboInfo().getId(), bannerCounts.getBannerCount(), bannerCounts.getUserBannerCount());
+        InfostandCountComposer customizationResponse = new InfostandCountComposer(habbo.getHabboInfo().getId(), infostandCounts.getInfostandCount(), infostandCounts.getUserInfostandCount());
 
         habbo.getClient().sendResponse(customizationResponse);
         habbo.getClient().sendResponse(response);
@@ -159,16 +159,16 @@ public class DeleteInfostandEvent extends MessageHandler {
     }
 
 
-    private BannerCounts getBannerCounts(int userId) {
+    private InfostandCounts getInfostandCounts(int userId) {
         String bannerDirPath = Emulator.getConfig().getValue("infostand_image_file_path");
         String userBannerDirPath = Emulator.getConfig().getValue("user_infostand_image_path").replace("%userid%", String.valueOf(userId));
 
         Pattern bannerPattern = Pattern.compile("^infostand\\d+\\.gif$");
 
-        int bannerCount = getCount(bannerDirPath, bannerPattern);
-        int userBannerCount = getCount(userBannerDirPath, FILE_PATTERN);
+        int infostandCount = getCount(bannerDirPath, bannerPattern);
+        int userInfostandCount = getCount(userBannerDirPath, FILE_PATTERN);
 
-        return new BannerCounts(bannerCount, userBannerCount);
+        return new InfostandCounts(infostandCount, userInfostandCount);
     }
 
     private int getCount(String dirPath, Pattern pattern) {
@@ -194,21 +194,21 @@ public class DeleteInfostandEvent extends MessageHandler {
     }
 
 
-    private static class BannerCounts {
-        private final int bannerCount;
-        private final int userBannerCount;
+    private static class InfostandCounts {
+        private final int infostandCount;
+        private final int userInfostandCount;
 
-        public BannerCounts(int bannerCount, int userBannerCount) {
-            this.bannerCount = bannerCount;
-            this.userBannerCount = userBannerCount;
+        public InfostandCounts(int infostandCount, int userInfostandCount) {
+            this.infostandCount = infostandCount;
+            this.userInfostandCount = userInfostandCount;
         }
 
-        public int getBannerCount() {
-            return bannerCount;
+        public int getInfostandCount() {
+            return infostandCount;
         }
 
-        public int getUserBannerCount() {
-            return userBannerCount;
+        public int getUserInfostandCount() {
+            return userInfostandCount;
         }
     }
 }

@@ -86,8 +86,8 @@ public class UploadInfostandEvent extends MessageHandler {
 						habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("Please wait .. Your Infostand is being uploaded!", "").compose());
 					}
 
-					int newBannerNumber = findNextBannerNumber(habbo.getHabboInfo().getId());
-					String fileName = String.format("infostand%d.gif", newBannerNumber);
+					int newInfostandNumber = findNextInfostandNumber(habbo.getHabboInfo().getId());
+					String fileName = String.format("infostand%d.gif", newInfostandNumber);
 					File destinationFile = new File(userBannerFolder, fileName);
 
 					moveFile(uploadedFile, destinationFile);
@@ -98,10 +98,10 @@ public class UploadInfostandEvent extends MessageHandler {
 				if (success) {
 					List<String> userBannerUrls = getUserInfostandUrls(habbo.getHabboInfo().getId());
 
-					InfostandCounts bannerCounts = getBannerCounts(habbo.getHabboInfo().getId());
+					InfostandCounts infostandCounts = getInfostandCounts(habbo.getHabboInfo().getId());
 
 					InfostandCountComposer customizationResponse = new InfostandCountComposer(
-							habbo.getHabboInfo().getId(), bannerCounts.getInfostandCount(), bannerCounts.getUserInfostandCount());
+							habbo.getHabboInfo().getId(), infostandCounts.getInfostandCount(), infostandCounts.getUserInfostandCount());
 
 					InfostandUrlsComposer response = new InfostandUrlsComposer(
 							habbo.getHabboInfo().getId(), userBannerUrls);
@@ -196,11 +196,11 @@ public class UploadInfostandEvent extends MessageHandler {
 	}
 
 	// Helper Method to Find the Next Banner Number
-	private int findNextBannerNumber(int userId) {
+	private int findNextInfostandNumber(int userId) {
 		String UPLOAD_DIR = Emulator.getConfig().getValue("user_infostand_image_path")
 				.replace("%userid%", String.valueOf(userId));
 		File userFolder = new File(UPLOAD_DIR);
-		int nextBannerNumber = 1;
+		int nextInfostandNumber = 1;
 
 		if (userFolder.exists()) {
 			File[] files = userFolder.listFiles();
@@ -210,7 +210,7 @@ public class UploadInfostandEvent extends MessageHandler {
 					Matcher matcher = FILE_PATTERN.matcher(fileName);
 					if (matcher.matches()) {
 						int number = Integer.parseInt(matcher.group(1));
-						nextBannerNumber = Math.max(nextBannerNumber, number + 1);
+						nextInfostandNumber = Math.max(nextInfostandNumber, number + 1);
 					}
 				}
 			} else {
@@ -220,18 +220,18 @@ public class UploadInfostandEvent extends MessageHandler {
 			logger.warn("User folder does not exist: {}", userFolder.getPath());
 		}
 
-		return nextBannerNumber;
+		return nextInfostandNumber;
 	}
 
-	public static InfostandCounts getBannerCounts(int userId) {
+	public static InfostandCounts getInfostandCounts(int userId) {
 		String bannerDirPath = Emulator.getConfig().getValue("infostand_image_file_path");
 		String userBannerDirPath = Emulator.getConfig().getValue("user_infostand_image_path")
 				.replace("%userid%", String.valueOf(userId));
 		Pattern bannerPattern = Pattern.compile("^infostand\\d+\\.gif$");
-		int bannerCount = getCount(bannerDirPath, bannerPattern);
-		int userBannerCount = getCount(userBannerDirPath, FILE_PATTERN);
+		int infostandCount = getCount(bannerDirPath, bannerPattern);
+		int userInfostandCount = getCount(userBannerDirPath, FILE_PATTERN);
 
-		return new InfostandCounts(bannerCount, userBannerCount);
+		return new InfostandCounts(infostandCount, userInfostandCount);
 	}
 
 	// Helper Method for Counting Banners
