@@ -422,7 +422,7 @@ public class hxm extends HabboPlugin implements EventListener
 	 * Always returns false, so no permission check routed through this plugin grants access.
 	 */
 	@Override
-	public boolean hasPermission(Habbo habbo, String s)
+	public boolean hasPermission(Habbo habbo, String permission)
 	{
 		return false;
 	}

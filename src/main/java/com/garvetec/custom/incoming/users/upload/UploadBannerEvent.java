@@ -29,7 +29,7 @@ public class UploadBannerEvent extends MessageHandler {
     private static final Logger logger = LoggerFactory.getLogger(UploadBannerEvent.class);
     private static final Pattern FILE_PATTERN = Pattern.compile("^banner(\\d+)\\.gif$");
     private static final long MAX_FILE_SIZE_BYTES = 15_728_640;
-    private static final long FILE_SIZE_BYTES = 2_097_152;
+    private static final long LARGE_FILE_SIZE_BYTES = 2_097_152;
 
     @Override
     public void handle() throws Exception {
@@ -64,7 +64,7 @@ public class UploadBannerEvent extends MessageHandler {
                             uploadedFile.delete();
                             habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("File size exceeds 15 MB limit!", "").compose());
                             return;
-                        }else if (uploadedFile.length() > FILE_SIZE_BYTES) {
+                        }else if (uploadedFile.length() > LARGE_FILE_SIZE_BYTES) {
                             habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("Please wait .. Your Banner is being uploaded!", "").compose());
                         }
                         int newBannerNumber = findNextBannerNumber(habbo.getHabboInfo().getId());

@@ -31,7 +31,7 @@ public class UploadInfostandEvent extends MessageHandler {
 	
 	// Maximum file size, and the size above which the user is told to wait, in bytes
 	private static final long MAX_FILE_SIZE_BYTES = 15 * 1024 * 1024; // 15 MB
-	private static final long FILE_SIZE_BYTES = 2 * 1024 * 1024; // 2 MB
+	private static final long LARGE_FILE_SIZE_BYTES = 2 * 1024 * 1024; // 2 MB
 	
 	@Override
 	public void handle() throws Exception {
@@ -82,7 +82,7 @@ public class UploadInfostandEvent extends MessageHandler {
 					}
 
 					// Notify the user to wait when the file is large
-					if (uploadedFile.length() > FILE_SIZE_BYTES) {
+					if (uploadedFile.length() > LARGE_FILE_SIZE_BYTES) {
 						habbo.getClient().sendResponse(new StaffAlertWithLinkComposer("Please wait .. Your Infostand is being uploaded!", "").compose());
 					}
 
