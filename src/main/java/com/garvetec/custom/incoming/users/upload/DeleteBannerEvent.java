@@ -18,7 +18,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,7 +53,7 @@ public class DeleteBannerEvent extends MessageHandler {
                     if (bannerFile.exists()) {
                         if (bannerFile.delete()) {
 
-                            updateBannerUrlsAndSendResponses(habbo, directory);
+                            updateBannerUrlsAndSendResponses(habbo);
 
                             if (isUserUsingBanner(habbo.getHabboInfo().getId(), bannerType, bannerId)) {
                                 String banner = Emulator.getConfig().getValue("banner_file_location") + "-1.gif";
@@ -112,24 +111,8 @@ public class DeleteBannerEvent extends MessageHandler {
         return false; 
     }
     
-    private void updateBannerUrlsAndSendResponses(Habbo habbo, File directory) {
-        List<String> userBannerUrls = new ArrayList<>();
-        File[] userBannerFiles = directory.listFiles();
-        
-        if (userBannerFiles != null) {
-            for (File file : userBannerFiles) {
-                String fileName = file.getName();
-                Matcher matcher = FILE_PATTERN.matcher(fileName);
-                if (matcher.matches()) {
-                    String bannerUrl = Emulator.getConfig().getValue("userbanner_file_location").replace("%userid%", String.valueOf(habbo.getHabboInfo().getId()));
-                    bannerUrl = bannerUrl.replace("/banner", "");
-                    bannerUrl = bannerUrl + "/" + fileName;
-                    userBannerUrls.add(bannerUrl);
-                }
-            }
-        } else {
-            logger.error("Error reading user banner folder: {}", directory.getPath());
-        }
+    private void updateBannerUrlsAndSendResponses(Habbo habbo) {
+        List<String> userBannerUrls = UploadBannerEvent.getUserBannerUrls(habbo.getHabboInfo().getId());
         
         BannerCounts bannerCounts = getBannerCounts(habbo.getHabboInfo().getId());
         UserCustomUrlComposer response = new UserCustomUrlComposer(habbo.getHabboInfo().getId(), userBannerUrls);

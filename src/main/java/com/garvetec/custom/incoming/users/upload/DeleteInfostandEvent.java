@@ -17,7 +17,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,7 +53,7 @@ public class DeleteInfostandEvent extends MessageHandler {
                     if (bannerFile.exists()) {
                         boolean deleted = bannerFile.delete();
                         if (deleted) {
-                            updateInfostandUrlsAndSendResponses(habbo, directory);
+                            updateInfostandUrlsAndSendResponses(habbo);
                             if (isUserUsingInfostand(habbo.getHabboInfo().getId(), bannerType, bannerId)) {
                                 String banner = Emulator.getConfig().getValue("infostand_file_location") + "-1.gif";
 
@@ -119,25 +118,8 @@ public class DeleteInfostandEvent extends MessageHandler {
         }
     }
 
-    private void updateInfostandUrlsAndSendResponses(Habbo habbo, File directory) {
-
-        List<String> userBannerUrls = new ArrayList<>();
-        File[] userBannerFiles = directory.listFiles();
-
-        if (userBannerFiles != null) {
-            for (File file : userBannerFiles) {
-                String fileName = file.getName();
-                Matcher matcher = FILE_PATTERN.matcher(fileName);
-                if (matcher.matches()) {
-                    String bannerUrl = Emulator.getConfig().getValue("userinfostand_file_location").replace("%userid%", String.valueOf(habbo.getHabboInfo().getId()));
-                    bannerUrl = bannerUrl.replace("/infostand", "");
-                    bannerUrl += "/" + fileName;
-                    userBannerUrls.add(bannerUrl);
-                }
-            }
-        } else {
-            logger.error("Error reading user banner folder: {}", directory.getPath());
-        }
+    private void updateInfostandUrlsAndSendResponses(Habbo habbo) {
+        List<String> userBannerUrls = UploadInfostandEvent.getUserInfostandUrls(habbo.getHabboInfo().getId());
 
         InfostandCounts infostandCounts = getInfostandCounts(habbo.getHabboInfo().getId());
 
